@@ -1,0 +1,19 @@
+package com.valtavan.net;
+
+/**
+ * 地址有固定前缀
+ * 
+ */
+public class UrlHelperPKT extends UrlHelper {
+
+	public static UrlHelperPKT appendSubUrl(String subUrl) {
+		UrlHelperPKT mContext = new UrlHelperPKT();
+		mContext.stringBuilder.append(subUrl);
+		return mContext;
+	}
+
+	@Override
+	public String toUrl() {
+		return "http://broker.example/app/broker/" + stringBuilder.toString();
+	}
+}

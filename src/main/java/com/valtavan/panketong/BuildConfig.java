@@ -1,0 +1,5 @@
+package com.valtavan.panketong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
