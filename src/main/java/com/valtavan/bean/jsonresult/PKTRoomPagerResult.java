@@ -25,12 +25,6 @@ public class PKTRoomPagerResult extends ReturnResult {
 	public String refreshedCount;
 	public String upRoomCount;
 	public String surplusCount;
-	/**
-	 * Shadows the code and msg held by ReturnResult; the overrides below read and write only these
-	 * fields, so the copies in the parent are left untouched.
-	 */
-	public String code;
-	public String msg;
 
 	public RoomPagerItem getValueMap() {
 		return valueMap;
@@ -112,10 +106,6 @@ public class PKTRoomPagerResult extends ReturnResult {
 		this.surplusCount = surplusCount;
 	}
 
-	/**
-	 * Overridden so that callers going through a ReturnResult reference see this class's own code
-	 * field.
-	 */
 	@Override
 	public String getCode() {
 		return code;

@@ -1,0 +1,10 @@
+package com.valtavan.bean;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Same columns as QFSecondHandFangCollect, in a table of its own.
+ */
+@DatabaseTable
+public class QFSecondHandFangHistory extends QFSecondHandFangCollect {
+}

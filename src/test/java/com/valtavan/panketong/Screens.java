@@ -1,0 +1,185 @@
+package com.valtavan.panketong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app in Robolectric as a person would: starts the activity that the manifest names for the
+ * launcher, follows every screen that the app starts, types into fields and clicks views named by their
+ * id. With an output stream, it prints each screen reached: the activity and its visible text.
+ */
+public class Screens {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public Activity current;
+	private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+	private final PrintStream out;
+	private String lastToast;
+
+	public Screens(PrintStream out) {
+		this.out = out;
+	}
+
+	/** Starts the app the way the launcher does: the MAIN/LAUNCHER activity of the manifest. */
+	public Activity launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		String name = app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
+		show(intent.setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return current;
+	}
+
+	/** Lets time pass on the main looper, following each screen that is started meanwhile. */
+	public Activity idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+		follow();
+		return current;
+	}
+
+	/** Idles until the condition holds (work on real background threads, such as network replies). */
+	public boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			idle(100);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Waits until the screen on top is of the given class. */
+	public boolean waitForScreen(Class<? extends Activity> screen, long timeoutMillis) {
+		return waitFor(() -> current != null && current.getClass() == screen, timeoutMillis);
+	}
+
+	public void follow() {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				show(next);
+			} else if (out != null) {
+				out.println("-> " + next);
+			}
+		}
+		printToast();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void show(Intent intent) {
+		for (ActivityController<? extends Activity> c : open) {
+			if (!c.get().isFinishing() && c.get() == current) {
+				c.pause().stop();
+			}
+		}
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		open.add(controller);
+		current = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (out != null) {
+			out.println("== " + type.getSimpleName());
+			for (String text : visibleText(current.getWindow().getDecorView())) {
+				out.println("   " + text);
+			}
+		}
+	}
+
+	private void printToast() {
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast) && out != null) {
+			out.println("   (toast) " + toast);
+		}
+		lastToast = toast;
+	}
+
+	/** The text of the visible text views, in layout order; an empty field shows its hint. */
+	public static List<String> visibleText(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence text = tv.getText().length() == 0 && view instanceof EditText ? tv.getHint() : tv.getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts.addAll(visibleText(group.getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	public View view(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		View v = current.findViewById(id);
+		if (v == null) {
+			throw new IllegalStateException("no view " + idName + " on " + current.getClass().getSimpleName());
+		}
+		return v;
+	}
+
+	public Screens type(String idName, String text) {
+		((TextView) view(idName)).setText(text);
+		return this;
+	}
+
+	public Screens click(String idName) {
+		view(idName).performClick();
+		idle(10);
+		return this;
+	}
+
+	/** Runs steps such as "username=13800138000;password=abc123;btn_login": a field to fill or a view to click. */
+	public void run(String steps) {
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			if (out != null) {
+				out.println("> " + step);
+			}
+			int eq = step.indexOf('=');
+			if (eq > 0) {
+				type(step.substring(0, eq), step.substring(eq + 1));
+			} else {
+				click(step);
+				waitFor(() -> false, 1500);
+			}
+		}
+	}
+}
