@@ -14,37 +14,18 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -52,6 +33,7 @@ import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.util.stream.Collectors.*;
 
 public class BrokerServer {
 	static final String P = "http://broker.example/app/broker/";
@@ -88,7 +70,7 @@ public class BrokerServer {
 		if (instance == null) {
 			try {
 				BrokerServer s = new BrokerServer();
-				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				HttpServer http = HttpServer.create(new InetSocketAddress(address(), 80), 0);
 				http.createContext("/", s::serve);
 				http.start();
 				String ks = System.getProperty("stub.keystore");
@@ -100,7 +82,7 @@ public class BrokerServer {
 					kmf.init(k, pw);
 					SSLContext ctx = SSLContext.getInstance("TLS");
 					ctx.init(kmf.getKeyManagers(), null, null);
-					HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+					HttpsServer https = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
 					https.setHttpsConfigurator(new HttpsConfigurator(ctx));
 					https.createContext("/", s::serve);
 					https.start();
@@ -113,9 +95,14 @@ public class BrokerServer {
 		return instance;
 	}
 
-	public static void main(String[] args) throws InterruptedException {
+	/** The address that the hosts file (-Djdk.net.hosts.file) gives the broker's host: the server listens there. */
+	static java.net.InetAddress address() throws IOException {
+		return java.net.InetAddress.getByName("broker.example");
+	}
+
+	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("[BrokerServer] listening on 127.0.0.1:80" + (System.getProperty("stub.keystore") == null ? "" : " and :443"));
+		System.out.println("[BrokerServer] listening on " + address().getHostAddress() + ":80" + (System.getProperty("stub.keystore") == null ? "" : " and :443"));
 		Thread.currentThread().join();
 	}
 
@@ -126,10 +113,9 @@ public class BrokerServer {
 		for (Map<String, Object> g : L(data.get("gardens"))) // the public picture library's images
 			for (Map<String, Object> p : L(g.get("pictures"))) {
 				BufferedImage img = new BufferedImage(240, 180, BufferedImage.TYPE_INT_RGB);
-				java.awt.Graphics2D gr = img.createGraphics();
-				gr.setColor(new Color(s(p, "pictureUrl").hashCode() & 0xffffff));
-				gr.fillRect(0, 0, 240, 180);
-				gr.dispose();
+				int[] px = new int[240 * 180];
+				Arrays.fill(px, s(p, "pictureUrl").hashCode() & 0xffffff);
+				img.setRGB(0, 0, 240, 180, px, 0, 240);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				ImageIO.write(img, "jpg", out);
 				files.put(fileId(s(p, "pictureUrl")), out.toByteArray());
@@ -261,7 +247,7 @@ public class BrokerServer {
 	String label(String path, String code) { return s(find(en(path), "name", code), "value"); }
 
 	List<Map<String, Object>> labels(String path, String codes, String idKey, String nameKey) {
-		return split(codes).stream().map(c -> m(idKey, c, nameKey, label(path, c))).collect(Collectors.toList());
+		return split(codes).stream().map(c -> m(idKey, c, nameKey, label(path, c))).collect(toList());
 	}
 
 	// ---------------------------------------------------------------- accounts
@@ -284,7 +270,7 @@ public class BrokerServer {
 	Map<String, Object> meal(Map<String, Object> a) { return L(data.get("setMeals")).get(n(a, "meal")); }
 
 	List<Map<String, Object>> mine(Map<String, Object> a, String biz) {
-		return rooms.stream().filter(r -> s(r, "personId").equals(s(a, "personId")) && (biz == null || biz.equalsIgnoreCase(s(r, "bizType")))).collect(Collectors.toList());
+		return rooms.stream().filter(r -> s(r, "personId").equals(s(a, "personId")) && (biz == null || biz.equalsIgnoreCase(s(r, "bizType")))).collect(toList());
 	}
 
 	int online(Map<String, Object> a, String biz) { return (int) mine(a, biz).stream().filter(r -> "ENABLED".equals(r.get("status"))).count(); }
@@ -296,7 +282,7 @@ public class BrokerServer {
 	int refreshLeft(Map<String, Object> a) { return n(meal(a), "maxRefurbishCount") - refreshed(a); }
 
 	List<Map<String, Object>> apprentices(Map<String, Object> a) {
-		return accounts.values().stream().filter(t -> s(t, "master").equals(s(a, "personId"))).collect(Collectors.toList());
+		return accounts.values().stream().filter(t -> s(t, "master").equals(s(a, "personId"))).collect(toList());
 	}
 
 	String rank(Map<String, Object> a) {
@@ -306,7 +292,7 @@ public class BrokerServer {
 
 	List<Map<String, Object>> masters() {
 		return accounts.values().stream().filter(t -> !apprentices(t).isEmpty())
-				.sorted(Comparator.comparing(t -> -apprentices(t).size())).collect(Collectors.toList());
+				.sorted(Comparator.comparing(t -> -apprentices(t).size())).collect(toList());
 	}
 
 	void trade(Map<String, Object> a, int money, String type, String status, String detail) {
@@ -352,7 +338,7 @@ public class BrokerServer {
 	/** The session's own listings named by "ids" (comma list). */
 	List<Map<String, Object>> picked(Q q) {
 		List<String> ids = split(q.p("ids"));
-		return mine(q.a, null).stream().filter(r -> ids.contains(s(r, "roomCommentId"))).collect(Collectors.toList());
+		return mine(q.a, null).stream().filter(r -> ids.contains(s(r, "roomCommentId"))).collect(toList());
 	}
 
 	Map<String, Object> room(Q q, String id) { return find(mine(q.a, null), "roomCommentId", id); }
@@ -376,7 +362,7 @@ public class BrokerServer {
 				if (p != null) return m("sellingPointId", id, "sellingType", e.getKey(), "sellingPointName", p.get("description"));
 			}
 			return m("sellingPointId", id, "sellingPointName", "");
-		}).collect(Collectors.toList());
+		}).collect(toList());
 	}
 
 	/** Fields shared by the list row, the detail and the edit form. */
@@ -397,9 +383,9 @@ public class BrokerServer {
 	Map<String, Object> roomList(Q q, String biz) {
 		List<String> st = split(q.p("statuss"));
 		List<Map<String, Object>> l = mine(q.a, biz);
-		java.util.Collections.reverse(l);
+		Collections.reverse(l);
 		l = l.stream().filter(r -> (st.isEmpty() || st.contains(s(r, "status"))) && s(garden(s(r, "gardenId")), "gardenName").contains(q.p("gardenName")))
-				.sorted(Comparator.comparing((Map<String, Object> r) -> s(r, "updateTime")).reversed()).map(this::row).collect(Collectors.toList());
+				.sorted(Comparator.comparing((Map<String, Object> r) -> s(r, "updateTime")).reversed()).map(this::row).collect(toList());
 		int pg = q.i("pg", 1), size = q.i("pagesize", 15);
 		return m("code", "C0000", "msg", "操作成功", "bizType", biz, "refreshedCount", "" + refreshed(q.a), "leftRefreshCount", "" + refreshLeft(q.a),
 				"upRoomCount", "" + online(q.a, biz), "surplusCount", "" + upLeft(q.a, biz), "valueMap", m("roomCommentList", page(l, pg, size), "currentPage", "" + pg,
@@ -409,8 +395,8 @@ public class BrokerServer {
 	// ---------------------------------------------------------------- customers
 
 	List<Map<String, Object>> guests(Map<String, Object> a) {
-		List<Map<String, Object>> l = customers.stream().filter(g -> s(g, "fpersonId").equals(s(a, "personId"))).collect(Collectors.toList());
-		java.util.Collections.reverse(l);
+		List<Map<String, Object>> l = customers.stream().filter(g -> s(g, "fpersonId").equals(s(a, "personId"))).collect(toList());
+		Collections.reverse(l);
 		l.sort(Comparator.comparing((Map<String, Object> g) -> s(g, "fupdateDate")).reversed());
 		return l;
 	}
@@ -469,16 +455,19 @@ public class BrokerServer {
 			}
 			return login(a, "注册成功");
 		});
-		open("register/cityList", q -> ok(L(data.get("cities")).stream().map(c -> m("name", c.get("name"), "value", c.get("name"), "sffly", c.get("sffly"))).collect(Collectors.toList())));
+		open("register/cityList", q -> ok(L(data.get("cities")).stream().map(c -> m("name", c.get("name"), "value", c.get("name"), "sffly", c.get("sffly"))).collect(toList())));
 		open("register/queryCompany", q -> ok(m("companies", page(L(data.get("companies")).stream()
 				.filter(c -> s(c, "city").equals(q.p("city")) && s(c, "name").contains(q.p("keyword"))).map(c -> m("id", c.get("id"), "name", c.get("name")))
-				.collect(Collectors.toList()), q.i("pageIndex", 1), q.i("pageSize", 15)))));
+				.collect(toList()), q.i("pageIndex", 1), q.i("pageSize", 15)))));
 		open("register/queryBranchs", q -> {
 			Map<String, Object> c = find(L(data.get("companies")), "id", q.p("companyId"));
-			return ok(m("branchs", page(L(c == null ? null : c.get("branchs")).stream().filter(b -> s(b, "name").contains(q.p("keyword"))).collect(Collectors.toList()),
+			return ok(m("branchs", page(L(c == null ? null : c.get("branchs")).stream().filter(b -> s(b, "name").contains(q.p("keyword"))).collect(toList()),
 					q.i("pageIndex", 1), q.i("pageSize", 15))));
 		});
-		open("register/queryAreas", q -> ok(L(city(m("city", q.p("city"))).get("districts")).stream().map(d -> m("id", d.get("id"), "name", d.get("name"))).collect(Collectors.toList())));
+		open("register/queryAreas", q -> {
+			Map<String, Object> c = find(L(data.get("cities")), "name", q.p("city"));
+			return ok(L(c == null ? null : c.get("districts")).stream().map(d -> m("id", d.get("id"), "name", d.get("name"))).collect(toList()));
+		});
 		open("register/queryModules", q -> ok(L(s(area(q.p("areaId")).get(0), "id").isEmpty() ? null : area(q.p("areaId")).get(0).get("modules"))));
 		open("fileupload/layout fileupload/room fileupload/garden image/uploadBrokerHeadPicture image/uploadBrokerIdCardPicture image/uploadBrokerCardPicture", q -> {
 			byte[] b = q.f.containsKey("file1") ? q.f.get("file1") : q.f.values().stream().findFirst().orElse(null);
@@ -511,7 +500,7 @@ public class BrokerServer {
 			return done("绑定成功");
 		});
 		on("appnotify/newnotify", q -> ok(notices.stream().filter(t -> (s(t, "personId").isEmpty() || s(t, "personId").equals(s(q.a, "personId"))) && n(t, "notifyId") > q.i("notifyId", 0))
-				.map(t -> put(new LinkedHashMap<>(t), "fflag", n(t, "notifyId") <= n(q.a, "readNotify") ? 1 : 0)).collect(Collectors.toList())));
+				.map(t -> put(new LinkedHashMap<>(t), "fflag", n(t, "notifyId") <= n(q.a, "readNotify") ? 1 : 0)).collect(toList())));
 		on("appnotify/readnotify", q -> { q.a.put("readNotify", Math.max(n(q.a, "readNotify"), q.i("notifyId", 0))); return ok(""); });
 		on("area/parent", q -> {
 			List<Map<String, Object>> l = new ArrayList<>(Arrays.asList(m("areaId", "", "areaName", "不限")));
@@ -557,8 +546,8 @@ public class BrokerServer {
 					"areaName", s(g, "areaName"), "address", s(g, "address"), "ambitus", g == null ? null : g.get("ambitus"), "shareUrl", P + "page/room?id=" + q.tail,
 					"roomDecoration", label("baseenum/decorationenums", s(r, "decoration")), "roomDirection", label("baseenum/directionenums", s(r, "direction")),
 					"roomType", label("baseenum/roomtypeenums", s(r, "roomType")), "sellingPointList", points(r),
-					"facility", split(s(r, "facility")).stream().map(c -> label("baseenum/facilityEnums", c)).collect(Collectors.toList()),
-					"roomLable", split(s(r, "roomLable")).stream().map(c -> label("baseenum/roomLabel/" + biz, c)).collect(Collectors.toList()),
+					"facility", split(s(r, "facility")).stream().map(c -> label("baseenum/facilityEnums", c)).collect(toList()),
+					"roomLable", split(s(r, "roomLable")).stream().map(c -> label("baseenum/roomLabel/" + biz, c)).collect(toList()),
 					"gardenPictures", pics(s(r, "gardenPictures")), "layoutPictures", pics(s(r, "layoutPictures")), "indoorPictures", pics(s(r, "indoorPictures"))));
 		});
 		on("room/edit/*", q -> {
@@ -602,8 +591,8 @@ public class BrokerServer {
 		});
 		on("garden/getSearchGarden", q -> {
 			String kw = q.p("keyword"), city = s(city(q.a), "name");
-			List<Map<String, Object>> gs = L(data.get("gardens")).stream().filter(g -> s(g, "city").equals(city)).collect(Collectors.toList()), near = new ArrayList<>();
-			Set<String> used = mine(q.a, null).stream().map(r -> s(r, "gardenId")).collect(Collectors.toSet());
+			List<Map<String, Object>> gs = L(data.get("gardens")).stream().filter(g -> s(g, "city").equals(city)).collect(toList()), near = new ArrayList<>();
+			Set<String> used = mine(q.a, null).stream().map(r -> s(r, "gardenId")).collect(toSet());
 			try {
 				double lng = Double.parseDouble(q.p("longitude")), lat = Double.parseDouble(q.p("latitude")), km = Double.parseDouble(q.p("distance"));
 				for (Map<String, Object> g : gs) {
@@ -611,23 +600,23 @@ public class BrokerServer {
 					if (Math.hypot(dx, dy) <= km) near.add(g);
 				}
 			} catch (NumberFormatException e) { /* no location: no nearby gardens */ }
-			List<Map<String, Object>> hit = gs.stream().filter(g -> s(g, "gardenName").contains(kw) || s(g, "address").contains(kw)).collect(Collectors.toList());
-			java.util.function.Function<List<Map<String, Object>>, List<Map<String, Object>>> items = l -> l.stream()
-					.map(g -> m("gardenId", g.get("gardenId"), "gardenName", g.get("gardenName"), "address", g.get("address"))).collect(Collectors.toList());
-			return m("code", "C0000", "msg", "操作成功", "useGardens", items.apply(gs.stream().filter(g -> used.contains(s(g, "gardenId"))).collect(Collectors.toList())),
+			List<Map<String, Object>> hit = gs.stream().filter(g -> s(g, "gardenName").contains(kw) || s(g, "address").contains(kw)).collect(toList());
+			Function<List<Map<String, Object>>, List<Map<String, Object>>> items = l -> l.stream()
+					.map(g -> m("gardenId", g.get("gardenId"), "gardenName", g.get("gardenName"), "address", g.get("address"))).collect(toList());
+			return m("code", "C0000", "msg", "操作成功", "useGardens", items.apply(gs.stream().filter(g -> used.contains(s(g, "gardenId"))).collect(toList())),
 					"nearbyGardens", items.apply(near), "nearbyGardenCount", "" + near.size(), "searchGardens", items.apply(page(hit, q.i("page", 1), q.i("pagesize", 15))),
 					"searchGardenCount", "" + hit.size());
 		});
 		on("garden/publicPicture/*", q -> garden(q.tail) == null ? fail("小区不存在") : put(done("操作成功"), "publicList",
-				L(garden(q.tail).get("pictures")).stream().filter(p -> s(p, "pictureType").equalsIgnoreCase(q.p("pictureType"))).collect(Collectors.toList())));
+				L(garden(q.tail).get("pictures")).stream().filter(p -> s(p, "pictureType").equalsIgnoreCase(q.p("pictureType"))).collect(toList())));
 
 		// customers
 		on("personalguest/getList", q -> {
 			List<Map<String, Object>> l = guests(q.a).stream().filter(g -> Arrays.stream("fintention fdemand fdatasource".split(" ")).allMatch(k -> q.p(k).isEmpty() || q.p(k).equals(s(g, k))))
-					.map(this::row4guest).collect(Collectors.toList());
+					.map(this::row4guest).collect(toList());
 			return put(ok(page(l, q.i("page", 1), q.i("pageSize", 15))), "recordCount", "" + l.size());
 		});
-		on("personalguest/getNameList", q -> ok(guests(q.a).stream().filter(g -> s(g, "fname").contains(q.p("fname"))).map(this::row4guest).collect(Collectors.toList())));
+		on("personalguest/getNameList", q -> ok(guests(q.a).stream().filter(g -> s(g, "fname").contains(q.p("fname"))).map(this::row4guest).collect(toList())));
 		on("personalguest/getpersonalguest", q -> {
 			Map<String, Object> g = guest(q, q.p("fid"));
 			return g == null ? fail("客户不存在") : ok(put(row4guest(g), "fpricefrom", g.get("fpricefrom"), "fpriceto", g.get("fpriceto"), "facreagefrom", g.get("facreagefrom"),
@@ -665,13 +654,13 @@ public class BrokerServer {
 		on("sffly/index", q -> {
 			List<Map<String, Object>> td = apprentices(q.a);
 			return ok(m("cityHasActivity", Boolean.TRUE.equals(city(q.a).get("sffly")), "tdCount", "" + td.size(), "ftdCount", "" + td.size(), "sfRank", rank(q.a),
-					"tdlist", td.stream().map(t -> s(t, "headerImage")).filter(u -> !u.isEmpty()).collect(Collectors.joining(";")), "activityUrl", P + "page/sffly",
+					"tdlist", td.stream().map(t -> s(t, "headerImage")).filter(u -> !u.isEmpty()).collect(joining(";")), "activityUrl", P + "page/sffly",
 					"sfCode", mine(q.a, null).isEmpty() ? "" : q.a.get("sfCode"), "inviteUrl", P + "page/invite?code=" + s(q.a, "sfCode")));
 		});
 		on("sffly/sfRank", q -> ok(m("rankList", masters().stream().limit(10).map(t -> m("picUrl", s(t, "headerImage"), "name", t.get("name"),
-				"money", "" + apprentices(t).size() * INVITE_REWARD)).collect(Collectors.toList()), "myMoney", "" + apprentices(q.a).size() * INVITE_REWARD, "myRank", rank(q.a))));
+				"money", "" + apprentices(t).size() * INVITE_REWARD)).collect(toList()), "myMoney", "" + apprentices(q.a).size() * INVITE_REWARD, "myRank", rank(q.a))));
 		on("sffly/tdList", q -> ok(page(apprentices(q.a).stream().map(t -> m("url", s(t, "headerImage"), "createTime", t.get("created"), "money", "" + INVITE_REWARD,
-				"name", t.get("name"), "phone", t.get("phone"), "count", "" + mine(t, null).size())).collect(Collectors.toList()), q.i("currentPage", 1), 15)));
+				"name", t.get("name"), "phone", t.get("phone"), "count", "" + mine(t, null).size())).collect(toList()), q.i("currentPage", 1), 15)));
 		on("sffly/balance", q -> ok("" + n(q.a, "balance")));
 		on("sffly/tradeDetail", q -> ok(page(L(q.a.get("trades")), q.i("currentPage", 1), 15)));
 		on("sffly/withdraw", q -> {

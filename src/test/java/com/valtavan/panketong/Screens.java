@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,6 +164,16 @@ public class Screens {
 		return this;
 	}
 
+	/** A finger's press and release on the view, for views that listen to touches rather than clicks. */
+	public Screens tap(String idName) {
+		View v = view(idName);
+		long now = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle(500);
+		return this;
+	}
+
 	/** Runs steps such as "username=13800138000;password=abc123;btn_login": a field to fill or a view to click. */
 	public void run(String steps) {
 		for (String step : steps.split(";")) {
@@ -176,8 +187,11 @@ public class Screens {
 			int eq = step.indexOf('=');
 			if (eq > 0) {
 				type(step.substring(0, eq), step.substring(eq + 1));
-			} else {
+			} else if (view(step).hasOnClickListeners()) {
 				click(step);
+				waitFor(() -> false, 1500);
+			} else {
+				tap(step);
 				waitFor(() -> false, 1500);
 			}
 		}
