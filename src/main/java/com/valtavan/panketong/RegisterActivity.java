@@ -49,7 +49,7 @@ public class RegisterActivity extends PKTBaseActivity implements RegisterBaseFra
 		
 		if(FINISH_TAG.equals(tag)){
 			if("RegisterSuccess".equals(mParam)){
-				// The delayed jump to MainActivity is queued before finish, so it still runs on
+				// The delayed jump to RegisterSuccessActivity is queued before finish, so it still runs on
 				// this handler after the activity finishes.
 				handler.postDelayed(jumptoThread, 100);
 			}
@@ -110,8 +110,8 @@ public class RegisterActivity extends PKTBaseActivity implements RegisterBaseFra
 		
 		@Override
 		public void run() {
-			Intent intent = new Intent(self,MainActivity.class);
-			// Clears the task so back from MainActivity cannot return into registration.
+			Intent intent = new Intent(self,RegisterSuccessActivity.class);
+			// Clears the task so back cannot return into registration.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();
