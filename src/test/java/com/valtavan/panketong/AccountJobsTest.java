@@ -1,0 +1,143 @@
+package com.valtavan.panketong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valtavan.util.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import brokerstub.BrokerServer;
+
+/** One test a job of the account area, run through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	@Test
+	public void newUserRegistersWithTypedStoreAndGoesHome() {
+		BrokerServer server = BrokerServer.start();
+		Screens s = new Screens(null);
+		s.launch();
+		s.idle(2500);
+		s.click("btnJump").click("btn_register");
+		s.type("etTelephone", "13911110001").click("btn_auth_code");
+		assertTrue(s.waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		s.type("etAuthCode", server.smsCode("13911110001")).type("etPsw", AccountSteps.PASSWORD).click("btnNext");
+		assertTrue(s.waitFor(() -> s.current.findViewById(R.id.etUserName) != null, 5000));
+		RegisterActivity register = (RegisterActivity) s.current;
+		AccountSteps.choose(s, "cityLay", "上海");
+		AccountSteps.choose(s, "companyLay", "示例地产");
+		s.click("shopLay");
+		AccountSteps.row(s, "其他").performClick();
+		PopupWindow popup = shadowOf(s.app).getLatestPopupWindow();
+		((TextView) popup.getContentView().findViewById(R.id.etName)).setText("新开店");
+		popup.getContentView().findViewById(R.id.btnOK).performClick();
+		AccountSteps.back(s, register);
+		s.click("areaLay");
+		AccountSteps.row(s, "浦东").performClick();
+		AccountSteps.row(s, "陆家嘴").performClick();
+		AccountSteps.back(s, register);
+		s.type("etUserName", "李四");
+		((CheckBox) s.view("ckb_agree")).setChecked(true);
+		s.click("btn_register");
+		assertTrue(s.waitForScreen(RegisterSuccessActivity.class, 5000));
+		String account = server.state();
+		assertTrue(account, account.contains("\"branchName\":\"新开店\",\"areaId\":\"d11\",\"areaName\":\"浦东\",\"moduleId\":\"m111\",\"moduleName\":\"陆家嘴\""));
+		s.click("btn_right");
+		assertEquals(MainActivity.class, s.current.getClass());
+		assertTrue(s.waitFor(() -> "李四".equals(((TextView) s.view("tvName")).getText().toString()), 5000));
+	}
+
+	@Test
+	public void rememberedLoginOpensHomeFromLauncher() {
+		AccountSteps.register("13911110002");
+		Screens s = new Screens(null);
+		AccountSteps.remember(s, "13911110002", AccountSteps.PASSWORD);
+		s.launch();
+		assertEquals(MainActivity.class, s.idle(2500).getClass());
+	}
+
+	@Test
+	public void loginIsRememberedForNextLaunch() {
+		AccountSteps.register("13911110003");
+		Screens s = new Screens(null);
+		AccountSteps.remember(s, "", "");
+		s.launch();
+		s.idle(2500);
+		s.type("username", "13911110003").type("password", AccountSteps.PASSWORD).click("btn_login");
+		assertTrue(s.waitForScreen(MainActivity.class, 5000));
+		assertEquals("13911110003", SharedPreferencesUtils.getParam(s.app, "username", ""));
+		assertEquals(AccountSteps.PASSWORD, SharedPreferencesUtils.getParam(s.app, "password", ""));
+		assertEquals(true, SharedPreferencesUtils.getParam(s.app, "autoLogin", false));
+	}
+
+	@Test
+	public void forgotPasswordAsksCodeThenNewPasswordTwice() {
+		Screens s = new Screens(null);
+		AccountSteps.remember(s, "", "");
+		s.launch();
+		s.idle(2500);
+		s.click("tv_findPsw");
+		assertEquals(BackPswActivity.class, s.current.getClass());
+		s.click("btn_getdynamic");
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		s.type("et_phone", "13911110004").click("btn_getdynamic");
+		assertEquals("动态码已发送，请留意短信查收。", ShadowToast.getTextOfLatestToast());
+		s.type("et_dynamic_code", "1234").click("btn_right");
+		assertEquals(ChangePswActivity.class, s.current.getClass());
+		s.type("et_new_psw", "new123").type("et_confirm_psw", "new124").click("btn_right");
+		assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+		s.type("et_confirm_psw", "new123").click("btn_right");
+		assertTrue(s.current.isFinishing());
+	}
+
+	@Test
+	public void homeShowsSummaryBadgeAndBannerAndOpensTiles() {
+		BrokerServer server = BrokerServer.start();
+		AccountSteps.register("13911110005");
+		server.addNotice("13911110005", "欢迎", "欢迎使用");
+		server.addNotice("13911110005", "提示", "请完成认证");
+		Screens s = new Screens(null);
+		AccountSteps.remember(s, "13911110005", AccountSteps.PASSWORD);
+		s.launch();
+		s.idle(2500);
+		assertTrue(s.waitFor(() -> "2".equals(((TextView) s.view("tv_msg_count")).getText().toString()), 5000));
+		assertTrue(s.waitFor(() -> "张三".equals(((TextView) s.view("tvName")).getText().toString()), 5000));
+		assertEquals("免费", ((TextView) s.view("tvPackges")).getText().toString());
+		assertEquals(View.VISIBLE, s.view("ll_fly_activity").getVisibility());
+		assertEquals(SikeManager.class.getName(), AccountSteps.tap(s, "pktSike").getComponent().getClassName());
+	}
+
+	@Test
+	public void logoutClearsPasswordAndShowsLogin() {
+		BrokerServer server = BrokerServer.start();
+		AccountSteps.register("13911110006");
+		Screens s = new Screens(null);
+		AccountSteps.remember(s, "13911110006", AccountSteps.PASSWORD);
+		s.launch();
+		s.idle(2500);
+		MainActivity main = (MainActivity) s.current;
+		String session = main.getXPTAPP().getAppsessionid();
+		main.startActivity(new Intent(main, Setting.class));
+		s.idle(10);
+		s.click("btn_logout");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(s.waitForScreen(LoginActivity.class, 5000));
+		assertTrue(main.isFinishing());
+		assertEquals("", SharedPreferencesUtils.getParam(s.app, "password", "x"));
+		assertFalse(server.state().contains(session));
+	}
+}
