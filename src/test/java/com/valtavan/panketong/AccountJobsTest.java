@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -56,6 +57,10 @@ public class AccountJobsTest {
 		assertTrue(s.waitForScreen(RegisterSuccessActivity.class, 5000));
 		String account = server.state();
 		assertTrue(account, account.contains("\"branchName\":\"新开店\",\"areaId\":\"d11\",\"areaName\":\"浦东\",\"moduleId\":\"m111\",\"moduleName\":\"陆家嘴\""));
+		s.view("btnAuthandication").performClick();
+		Intent verify = shadowOf(s.app).getNextStartedActivity();
+		assertEquals(AuthenticationActivity.class.getName(), verify.getComponent().getClassName());
+		assertTrue(verify.getBooleanExtra("fromRegister", false));
 		s.click("btn_right");
 		assertEquals(MainActivity.class, s.current.getClass());
 		assertTrue(s.waitFor(() -> "李四".equals(((TextView) s.view("tvName")).getText().toString()), 5000));
@@ -105,7 +110,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void homeShowsSummaryBadgeAndBannerAndOpensTiles() {
+	public void homeShowsSummaryBadgeBannerOpensTilesAndLeavesOnBackTwice() {
 		BrokerServer server = BrokerServer.start();
 		AccountSteps.register("13911110005");
 		server.addNotice("13911110005", "欢迎", "欢迎使用");
@@ -119,6 +124,12 @@ public class AccountJobsTest {
 		assertEquals("免费", ((TextView) s.view("tvPackges")).getText().toString());
 		assertEquals(View.VISIBLE, s.view("ll_fly_activity").getVisibility());
 		assertEquals(SikeManager.class.getName(), AccountSteps.tap(s, "pktSike").getComponent().getClassName());
+		MainActivity main = (MainActivity) s.current;
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出系统!", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
