@@ -40,6 +40,7 @@ public class AccountJobsTest {
 		assertTrue(s.waitFor(() -> s.current.findViewById(R.id.etUserName) != null, 5000));
 		RegisterActivity register = (RegisterActivity) s.current;
 		AccountSteps.choose(s, "cityLay", "上海");
+		assertEquals(View.VISIBLE, s.view("ll_invite_code").getVisibility());
 		AccountSteps.choose(s, "companyLay", "示例地产");
 		s.click("shopLay");
 		AccountSteps.row(s, "其他").performClick();
