@@ -97,28 +97,33 @@ class CalculatorSteps {
 	}
 
 	/** Posts the form to Urls.user_reg_url as Register2Fragment does (every field of RegisterBean) and returns the reply. */
-	static LoginInfo register(Screens s, Context context, final RegisterBean bean) {
-		final LoginInfo[] reply = new LoginInfo[1];
-		GsonRequest<LoginInfo> request = new GsonRequest<LoginInfo>(context, Request.Method.POST, Urls.user_reg_url,
-				new Response.Listener<LoginInfo>() {
-					@Override
-					public void onResponse(LoginInfo result) {
-						reply[0] = result;
-					}
-				}, null) {
+	static LoginInfo register(Screens s, PKTBaseActivity host, RegisterBean bean) {
+		return post(s, host, Urls.user_reg_url, BeanUtil.beanToMap(bean), new TypeToken<LoginInfo>() {}.getType());
+	}
+
+	/** A GsonRequest as the registration screens make them: a form POST, the reply parsed as the given type. */
+	static <T> T post(Screens s, PKTBaseActivity host, String url, final Map<String, String> params, final Type type) {
+		final Object[] reply = new Object[1];
+		host.mQueue.add(new GsonRequest<T>(host, Request.Method.POST, url, new Response.Listener<T>() {
+			@Override
+			public void onResponse(T result) {
+				reply[0] = result;
+			}
+		}, null) {
 			@Override
 			protected Map<String, String> getParams() {
-				return BeanUtil.beanToMap(bean);
+				return params;
 			}
 
 			@Override
 			public Type getDefineType() {
-				return new TypeToken<LoginInfo>() {}.getType();
+				return type;
 			}
-		};
-		((PKTBaseActivity) context).mQueue.add(request);
-		assertTrue("no reply to the registration", s.waitFor(() -> reply[0] != null, 10000));
-		return reply[0];
+		});
+		assertTrue("no reply from " + url, s.waitFor(() -> reply[0] != null, 10000));
+		@SuppressWarnings("unchecked")
+		T t = (T) reply[0];
+		return t;
 	}
 
 	/** A new account: the SMS code sent, read from the server's output, and the registration with it. */
