@@ -26,7 +26,7 @@ public class CalculatorTest {
 	public void homeTileToMonthlyPayment() {
 		BrokerServer.start();
 		Screens s = new Screens(null);
-		PKTBaseActivity host = Robolectric.buildActivity(RateActivity.class).setup().get();
+		PKTBaseActivity host = Robolectric.buildActivity(RateActivity.class).setup().get(); // lends its Volley queue
 		saveLogin(s.app, newAccount(s, host));
 		s.launch();
 		assertTrue(s.waitForScreen(MainActivity.class, 8000));

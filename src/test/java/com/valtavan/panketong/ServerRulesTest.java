@@ -53,6 +53,7 @@ public class ServerRulesTest {
 	public void start() {
 		server = BrokerServer.start();
 		s = new Screens(null);
+		// A screen of the app whose Volley queue and context the requests use, as the registration screens lend theirs.
 		host = Robolectric.buildActivity(RateActivity.class).setup().get();
 	}
 
