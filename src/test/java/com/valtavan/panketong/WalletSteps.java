@@ -3,6 +3,8 @@ package com.valtavan.panketong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.valtavan.util.SharedPreferencesUtils;
 import com.tencent.utils.Util;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -42,16 +45,25 @@ class WalletSteps {
 	}
 
 	static String post(String action, String... kv) {
+		return new PKTNetHelper(null, action).httpPost(params(kv), true);
+	}
+
+	/** Saves a draft sale listing of the logged-in broker, through the request class with which the publish screen saves one. */
+	static void saveDraftListing() {
+		new PKTNetHelper(null, "room/insert").httpPost(params("bizType", "SALE", "gardenId", "g1", "title", "两房出售", "price", "300", "area", "80"));
+	}
+
+	private static List<MyData> params(String... kv) {
 		List<MyData> params = new ArrayList<MyData>();
 		for (int i = 0; i < kv.length; i += 2) {
 			params.add(new MyData(kv[i], kv[i + 1]));
 		}
-		return new PKTNetHelper(null, action).httpPost(params, true);
+		return params;
 	}
 
 	/** Guide seen and, with a phone, the remembered login with which the splash logs in and opens the home screen. */
 	static Screens home(String phone) {
-		Screens s = new Screens(null);
+		Screens s = new Screens(System.getProperty("wallet.debug") != null ? System.out : null);
 		SharedPreferencesUtils.setParam(s.app, "versionName", Util.getAppVersion(s.app), false);
 		SharedPreferencesUtils.setParam(s.app, "username", phone, false);
 		SharedPreferencesUtils.setParam(s.app, "password", phone.isEmpty() ? "" : PASSWORD, false);
@@ -112,7 +124,16 @@ class WalletSteps {
 	static void back(Screens s, Activity caller) {
 		ShadowActivity chooser = shadowOf(s.current);
 		shadowOf(caller).receiveResult(s.current.getIntent(), chooser.getResultCode(), chooser.getResultIntent());
-		s.current = caller;
+		resume(s, caller);
+	}
+
+	/** The screen below comes back on top once the one above has finished: restarted and resumed. */
+	static void resume(Screens s, Activity below) {
+		Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		in.callActivityOnRestart(below);
+		in.callActivityOnStart(below);
+		in.callActivityOnResume(below);
+		s.current = below;
 		s.idle(10);
 	}
 

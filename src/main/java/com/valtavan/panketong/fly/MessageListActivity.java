@@ -225,7 +225,7 @@ public class MessageListActivity extends PKTBaseActivity {
 			}
 			holder.messageText.setText(item.msg);
 			// item.time must be in yyyy-MM-dd HH:mm:ss form for the interval text to be derived.
-			holder.dateText.setText(DateTimeUtils.getInterval(DateTimeUtils.covertStr2Date(item.time, "yyyy-MM-dd HH:mm:ss", true)));
+			holder.dateText.setText(DateTimeUtils.getInterval(DateTimeUtils.covertStr2Date(item.time, "yyyy-MM-dd HH:mm:ss", false)));
 			return convertView;
 		}
 		

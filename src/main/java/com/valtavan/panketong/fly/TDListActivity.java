@@ -136,7 +136,7 @@ public class TDListActivity extends PKTBaseActivity {
 				holder.tv_date
 						.setText(DateTimeUtils.getInterval(DateTimeUtils
 								.covertStr2Date(item.createTime,
-										"yyyy-MM-dd HH:mm:ss", true)));
+										"yyyy-MM-dd HH:mm:ss", false)));
 				// An empty or "0" money value hides the field with INVISIBLE rather than GONE, so
 				// the row layout keeps its shape. Because rows are recycled, the VISIBLE branch
 				// has to set visibility back as well.
