@@ -84,6 +84,9 @@ public class WalletJobsTest {
 		WalletSteps.resume(s, wallet); // the withdraw_sucess broadcast has had the wallet ask again
 		assertTrue(s.waitFor(() -> "250元".equals(WalletSteps.text(s, "tv_account_blance")), 5000));
 		WalletSteps.row(s, "lv_trade", "处理中");
+		s.click("btn_withdraw"); // the card of the last withdrawal is filled in
+		assertEquals("6222020200001234", WalletSteps.text(s, "et_card_no"));
+		assertEquals("科技园支行", WalletSteps.text(s, "et_bank_branch"));
 	}
 
 	@Test

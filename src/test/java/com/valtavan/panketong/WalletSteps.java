@@ -7,7 +7,6 @@ import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -63,7 +62,7 @@ class WalletSteps {
 
 	/** Guide seen and, with a phone, the remembered login with which the splash logs in and opens the home screen. */
 	static Screens home(String phone) {
-		Screens s = new Screens(System.getProperty("wallet.debug") != null ? System.out : null);
+		Screens s = new Screens(null);
 		SharedPreferencesUtils.setParam(s.app, "versionName", Util.getAppVersion(s.app), false);
 		SharedPreferencesUtils.setParam(s.app, "username", phone, false);
 		SharedPreferencesUtils.setParam(s.app, "password", phone.isEmpty() ? "" : PASSWORD, false);
@@ -152,9 +151,5 @@ class WalletSteps {
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static List<String> texts(ViewGroup v) {
-		return Screens.visibleText(v);
 	}
 }
