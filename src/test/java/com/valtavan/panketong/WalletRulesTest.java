@@ -1,9 +1,13 @@
 package com.valtavan.panketong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -75,5 +79,20 @@ public class WalletRulesTest {
 				.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE_STRING, "{\"title\":\"提现到账\",\"msg\":\"100元已到账\"}"));
 		assertTrue(s.waitFor(() -> s.view("tv_msg_count").getVisibility() == View.VISIBLE, 5000));
 		assertEquals("1", WalletSteps.text(s, "tv_msg_count"));
+	}
+
+	@Test
+	public void aNotificationTappedBeforeLoginLeadsToTheLoginScreen() throws Exception {
+		Screens s = WalletSteps.home("");
+		Activity login = s.current;
+		assertEquals(LoginActivity.class, login.getClass());
+		s.app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(s.app.getPackageName())
+				.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE_STRING, "{\"title\":\"系统公告\",\"msg\":\"周末系统升级\"}"));
+		s.idle(10);
+		NotificationManager nm = (NotificationManager) s.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		s.idle(10); // the inbox, with nobody logged in, hands on to a new login screen
+		assertEquals(LoginActivity.class, s.current.getClass());
+		assertNotSame(login, s.current);
 	}
 }
