@@ -301,7 +301,7 @@ public class BrokerServer {
 	}
 
 	int notice(String personId, String title, String msg) {
-		notices.add(m("notifyId", ++seq, "personId", personId, "title", title, "msg", msg, "time", now()));
+		notices.add(m("notifyId", ++seq, "personId", personId, "title", title, "msg", msg, "time", "" + System.currentTimeMillis()));
 		return seq;
 	}
 
@@ -446,7 +446,7 @@ public class BrokerServer {
 			Map<String, Object> a = m("personId", id, "phone", phone, "password", q.p("password"), "name", q.p("brokerName"), "city", q.p("city"),
 					"companyId", q.p("companyId"), "companyName", q.p("company"), "branchId", q.p("branchId"), "branchName", q.p("branch"), "areaId", q.p("areaId"),
 					"areaName", q.p("areaName"), "moduleId", q.p("moduleId"), "moduleName", q.p("moduleName"), "status", "1", "auditStatus", "0", "auditDesc", "",
-					"balance", 0, "meal", 0, "created", now(), "createdDay", today(), "sfCode", "SF" + id, "master", master == null ? "" : master.get("personId"),
+					"balance", 0, "meal", 0, "created", now(), "createdMillis", System.currentTimeMillis(), "createdDay", today(), "sfCode", "SF" + id, "master", master == null ? "" : master.get("personId"),
 					"labels", 0, "labelDay", "", "refreshed", 0, "refreshDay", "", "readNotify", 0, "added", 0, "trades", new ArrayList<>());
 			accounts.put(phone, a);
 			if (master != null) {
@@ -659,7 +659,7 @@ public class BrokerServer {
 		});
 		on("sffly/sfRank", q -> ok(m("rankList", masters().stream().limit(10).map(t -> m("picUrl", s(t, "headerImage"), "name", t.get("name"),
 				"money", "" + apprentices(t).size() * INVITE_REWARD)).collect(toList()), "myMoney", "" + apprentices(q.a).size() * INVITE_REWARD, "myRank", rank(q.a))));
-		on("sffly/tdList", q -> ok(page(apprentices(q.a).stream().map(t -> m("url", s(t, "headerImage"), "createTime", t.get("created"), "money", "" + INVITE_REWARD,
+		on("sffly/tdList", q -> ok(page(apprentices(q.a).stream().map(t -> m("url", s(t, "headerImage"), "createTime", "" + t.get("createdMillis"), "money", "" + INVITE_REWARD,
 				"name", t.get("name"), "phone", t.get("phone"), "count", "" + mine(t, null).size())).collect(toList()), q.i("currentPage", 1), 15)));
 		on("sffly/balance", q -> ok("" + n(q.a, "balance")));
 		on("sffly/tradeDetail", q -> ok(page(L(q.a.get("trades")), q.i("currentPage", 1), 15)));

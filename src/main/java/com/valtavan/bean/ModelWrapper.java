@@ -94,7 +94,7 @@ public class ModelWrapper {
 	}
 
 	/**
-	 * An invited broker; createTime is "yyyy-MM-dd HH:mm:ss".
+	 * An invited broker; createTime is epoch milliseconds as text.
 	 */
 	public static class TDItem {
 		public String url, createTime, money, name, phone, count;
