@@ -98,4 +98,60 @@ public class PublishListingTest {
 		assertTrue(inner[1], inner[1].endsWith("&BEDROOM&0&2&PRIVATE"));
 		assertTrue(inner[2], inner[2].endsWith("&OTHER&0&3&PRIVATE"));
 	}
+
+	@Test
+	public void rentalListingWithPicturesIsPublished() throws Exception {
+		PublishSteps p = new PublishSteps("13900000702");
+		p.openRelease();
+		p.s.click("radioChuzu");
+		assertEquals("元/月", p.text("tvPrieUnit"));
+		p.open("xiaoqu", ChooseXiaoquActivity.class);
+		p.s.type("editText1", "张江");
+		p.row("张江苑");
+		p.answer();
+		p.s.type("inputArea", "60").type("inputFangyuanPrice", "3500");
+		p.open("rlayLeixing", ChooseLeiXingActivity.class);
+		p.row("普通住宅");
+		p.answer();
+		p.s.click("rlayHuxing");
+		p.wheel(1, 1, 1);
+		p.s.click("rlayLouceng");
+		p.wheel(2, 5);
+		p.open("chaoxiang", ChooseChaoXiangActivity.class);
+		p.row("南");
+		p.answer();
+		p.open("zhuangxiu", ChooseZhuangXiuActivity.class);
+		p.row("简装");
+		p.answer();
+		p.open("rlayShesi", ChooseShesiActivity.class);
+		p.row("空调");
+		p.row("洗衣机");
+		p.s.click("btn_right");
+		p.answer();
+		p.open("rlayRentway", ChooseRentTypeActivity.class);
+		p.row("整租");
+		p.answer();
+		p.open("rlayLease", ChooseLeaseActivity.class);
+		p.row("押一付三");
+		p.answer();
+		p.open("btnTitleTemplate", ChooseTitleActivity.class);
+		p.row("精装修 拎包入住 近地铁");
+		p.answer();
+		p.s.type("inputDesc", "家电齐全，拎包入住");
+		p.photo("gridview_huxing", true);
+		p.photo("gridview_shinei", false);
+		p.photo("gridview_shinei", false);
+		p.photo("gridview_shinei", false);
+
+		p.s.click("btn_right2");
+		assertTrue(p.waitToast("房源信息保存成功"));
+		Map<String, Object> r = p.room("精装修 拎包入住 近地铁");
+		assertEquals("ENABLED RENT g2 60 3500 2 1 1 3 6 SOUTH SIMPLE WHOLE PAY_1_3 AIRCONDITION,WASHER rt1 PUBLIC",
+				String.join(" ", "" + r.get("status"), "" + r.get("bizType"), "" + r.get("gardenId"), "" + r.get("area"), "" + r.get("price"),
+						"" + r.get("bedRoom"), "" + r.get("livingRoom"), "" + r.get("bathRoom"), "" + r.get("floor"), "" + r.get("totalFloor"),
+						"" + r.get("direction"), "" + r.get("decoration"), "" + r.get("renttype"), "" + r.get("lease"), "" + r.get("facility"),
+						"" + r.get("titleTemplateId"), "" + r.get("titleTemplateSource")));
+		assertTrue((String) r.get("layoutPictures"), ((String) r.get("layoutPictures")).endsWith("&layout&0&1&PRIVATE"));
+		assertEquals(3, ((String) r.get("indoorPictures")).split("\\|\\|\\|").length);
+	}
 }

@@ -25,12 +25,15 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.utils.Util;
+import com.valtavan.bean.jsonresult.GardenResult;
+import com.valtavan.bean.jsonresult.PKTEnumsResult;
 import com.valtavan.util.SharedPreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -204,6 +207,39 @@ class PublishSteps {
 		shadowOf(release).receiveResult(lastRequest().intent, code, data);
 		s.current = release;
 		s.idle(10);
+	}
+
+	/** Clicks a row of the release screen and answers its picker with the result intent the screen reads. */
+	void give(String id, int code, Serializable result) {
+		s.current = release;
+		s.click(id);
+		deliver(code, new Intent().putExtra("result", result));
+	}
+
+	static PKTEnumsResult.PKTDescValue value(String name, String value) {
+		PKTEnumsResult.PKTDescValue v = new PKTEnumsResult.PKTDescValue();
+		v.name = name;
+		v.value = value;
+		return v;
+	}
+
+	/** Fills a sale listing's required fields (garden 滨江花园, 89 平米, 300 万元, 3室2厅1卫, 5/18...), pictures aside. */
+	void fillSale(String title) {
+		s.current = release;
+		s.click("radioChushou");
+		GardenResult.GardenItem garden = new GardenResult.GardenItem();
+		garden.gardenId = "g1";
+		garden.gardenName = "滨江花园";
+		give("xiaoqu", ChooseXiaoquActivity.code, garden);
+		s.type("inputArea", "89").type("inputFangyuanPrice", "300");
+		give("rlayLeixing", ChooseLeiXingActivity.code, value("APARTMENT", "普通住宅"));
+		s.click("rlayHuxing");
+		wheel(2, 2, 1);
+		s.click("rlayLouceng");
+		wheel(4, 17);
+		give("chaoxiang", ChooseChaoXiangActivity.code, value("SOUTH", "南"));
+		give("zhuangxiu", ChooseZhuangXiuActivity.code, value("SIMPLE", "简装"));
+		s.type("inputFangyuanTitle", title).type("inputDesc", "业主诚心出售，随时看房");
 	}
 
 	/** Turns the wheels of the open wheel popup to the given items, then 确定. */
