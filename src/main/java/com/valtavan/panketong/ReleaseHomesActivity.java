@@ -1120,6 +1120,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 
 							Intent intent = new Intent(self,
 									ChooseTitleActivity.class);
+							intent.putExtra("bizType", bizType);
 							startActivityForResult(intent,
 									ChooseTitleActivity.code);
 						}

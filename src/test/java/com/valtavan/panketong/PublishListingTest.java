@@ -48,7 +48,9 @@ public class PublishListingTest {
 		p.row("满五唯一");
 		p.s.click("btn_right");
 		p.answer();
-		p.s.type("inputFangyuanTitle", "滨江花园南北通透三房");
+		p.open("btnTitleTemplate", ChooseTitleActivity.class);
+		p.row("南北通透 满五唯一 业主诚心出售");
+		p.answer();
 		p.open("btnDescTemplate", ChooseDescriptionActivity.class);
 		p.row("精装修，小区环境安静，交通便利，周边配套齐全。");
 		p.answer();
@@ -83,13 +85,13 @@ public class PublishListingTest {
 		p.s.click("btn_right2");
 		assertTrue(p.waitToast("房源信息保存成功"));
 		assertTrue(p.release.isFinishing());
-		Map<String, Object> r = p.room("滨江花园南北通透三房");
+		Map<String, Object> r = p.room("南北通透 满五唯一 业主诚心出售");
 		assertEquals("ENABLED", r.get("status"));
 		assertEquals("SALE", r.get("bizType"));
-		assertEquals("g1 89 300 APARTMENT 3 2 1 5 18 SOUTH_NORTH HARDCOVER sp1,sp2 ONLY sd2",
+		assertEquals("g1 89 300 APARTMENT 3 2 1 5 18 SOUTH_NORTH HARDCOVER sp1,sp2 ONLY st1 sd2",
 				String.join(" ", "" + r.get("gardenId"), "" + r.get("area"), "" + r.get("price"), "" + r.get("roomType"), "" + r.get("bedRoom"),
 						"" + r.get("livingRoom"), "" + r.get("bathRoom"), "" + r.get("floor"), "" + r.get("totalFloor"), "" + r.get("direction"),
-						"" + r.get("decoration"), "" + r.get("sellingPoints"), "" + r.get("roomLable"), "" + r.get("descTemplateId")));
+						"" + r.get("decoration"), "" + r.get("sellingPoints"), "" + r.get("roomLable"), "" + r.get("titleTemplateId"), "" + r.get("descTemplateId")));
 		assertEquals("精装修，小区环境安静，交通便利，周边配套齐全。", r.get("description"));
 		assertEquals("http://broker.example/app/broker/img/pub1_{size}.jpg&LAYOUT&0&1&PUBLIC", r.get("layoutPictures"));
 		String[] inner = ((String) r.get("indoorPictures")).split("\\|\\|\\|");
