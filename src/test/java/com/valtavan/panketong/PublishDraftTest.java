@@ -2,6 +2,7 @@ package com.valtavan.panketong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,14 @@ public class PublishDraftTest {
 		assertEquals("", r.get("indoorPictures"));
 	}
 
+	/** The detail screen's 编辑 opens the release screen for the listing, for a result. */
+	static void openEdit(PublishSteps p, String id) {
+		Intent edit = new Intent(p.s.app, ReleaseHomesActivity.class).putExtra("Edit", true).putExtra("roomId", id);
+		p.release = Robolectric.buildActivity(ReleaseHomesActivity.class, edit).setup().get();
+		p.s.current = p.release;
+		assertTrue(p.s.waitFor(() -> "300".equals(p.text("inputFangyuanPrice")), 10000));
+	}
+
 	@Test
 	public void editedListingIsSavedAndTheCallerReloads() {
 		PublishSteps p = new PublishSteps("13900000704");
@@ -68,11 +77,14 @@ public class PublishDraftTest {
 		assertEquals("C0000", new PKTJsonService().saveRoomInfo(bean).getCode());
 		String id = (String) p.room("张江苑两房待编辑").get("roomCommentId");
 
-		// the detail screen's 编辑 opens the release screen for the listing, for a result
-		Intent edit = new Intent(p.s.app, ReleaseHomesActivity.class).putExtra("Edit", true).putExtra("roomId", id);
-		p.release = Robolectric.buildActivity(ReleaseHomesActivity.class, edit).setup().get();
-		p.s.current = p.release;
-		assertTrue(p.s.waitFor(() -> "300".equals(p.text("inputFangyuanPrice")), 10000));
+		// opened and left unchanged, it closes without asking (RoomBean compares field by field)
+		openEdit(p, id);
+		ShadowAlertDialog.reset();
+		p.s.click("btnBack");
+		assertTrue(p.release.isFinishing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		openEdit(p, id);
 		assertEquals("张江苑", p.text("inputXiaoqu"));
 		assertEquals("2室1厅1卫", p.text("inputHuxing"));
 		assertEquals("东", p.text("inputChaoxiang"));
