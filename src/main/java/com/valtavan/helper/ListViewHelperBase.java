@@ -138,7 +138,8 @@ public abstract class ListViewHelperBase<ListViewItemDataType, ListViewType exte
      * @param _listView
      */
     public void setListView(ListViewType _listView) {
-
+        // A fresh load supersedes the replies still pending, which would add their page again.
+        if (mQueue != null) mQueue.cancelAll(this);
 
         // 获取ListView对象
         this.listView = _listView;
@@ -300,6 +301,7 @@ public abstract class ListViewHelperBase<ListViewItemDataType, ListViewType exte
         // error listener.
         request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
 
+        request.setTag(this);
         mQueue.add(request);
 
     }

@@ -1,0 +1,108 @@
+package com.valtavan.panketong;
+
+import static com.valtavan.panketong.ListingsSteps.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtavan.net.PKTJsonService;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import me.maxwin.view.XListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListingsMyHousesTest {
+
+	/** Job 1: 出售房源 lists the online listing; refresh it against the day's quota, then put an offline one back online. */
+	@Test
+	public void refreshOnlineAndPutOfflineBackOnline() {
+		Screens screens = login();
+		publish("阳光花园南北通透三房", "ENABLED", "");
+		publish("滨江花园精装两房", "ENABLED", "");
+		new PKTJsonService().downRoom((String) room("滨江花园精装两房").get("roomCommentId"), "SALE");
+		tile(screens, "pktFangyuan");
+		assertEquals(MyHousesActivity.class, screens.current.getClass());
+		List<View> online = rows(screens, "listViewShangjia", 1);
+		assertEquals("300万元", text(online.get(0), R.id.tv_price));
+		assertEquals("5", ((TextView) screens.view("tvCanRefreshTimes")).getText().toString());
+
+		online.get(0).findViewById(R.id.tv_refresh).performClick();
+		assertEquals("您今天还有5次刷新机会，是否确认刷新？", answer(screens, OK));
+		screens.waitFor(() -> "4".equals(((TextView) screens.view("tvCanRefreshTimes")).getText().toString()), 5000);
+		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) screens.view("tvRefreshedTimes")).getText().toString());
+
+		screens.view("myhouse_title_llay");
+		((ViewGroup) screens.view("myhouse_title_llay")).getChildAt(1).performClick();
+		List<View> offline = rows(screens, "listViewXiajia", 1);
+		assertEquals("上架", text(offline.get(0), R.id.tv_refresh));
+		offline.get(0).findViewById(R.id.tv_refresh).performClick();
+		screens.waitFor(() -> "ENABLED".equals(room("滨江花园精装两房").get("status")), 5000);
+		screens.idle(500);
+		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(screens, "listViewXiajia", 0).size());
+	}
+
+	/** Batch refresh: nothing ticked gets the code's message; more ticked than the quota left is refused; the quota spent, a single refresh is refused too. */
+	@Test
+	public void batchRefreshAgainstTheQuota() {
+		Screens screens = login();
+		for (int i = 1; i <= 6; i++) {
+			publish("房源" + i, "ENABLED", "");
+		}
+		tile(screens, "pktFangyuan");
+		screens.click("btn_right");
+		assertEquals("取消", ((TextView) screens.view("btn_right")).getText().toString());
+		List<View> rows = rows(screens, "listViewShangjia2", 4);
+		screens.click("tv_refresh_all");
+		assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
+
+		screens.click("tv_check_all");
+		screens.click("tv_refresh_all");
+		assertEquals("挑选的房源已超过最大刷新量，请重新选择。", answer(screens, OK));
+		assertEquals("", room("房源1").get("refreshTime"));
+
+		rows.get(0).performClick(); // unticks one: five left, five ticked
+		screens.click("tv_refresh_all");
+		assertEquals("您今天还有5次刷新机会，是否确认刷新？", answer(screens, OK));
+		screens.waitFor(() -> "0".equals(((TextView) screens.view("tvCanRefreshTimes2")).getText().toString()), 5000);
+		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+		long refreshed = 0;
+		for (int i = 1; i <= 6; i++) {
+			refreshed += ((String) room("房源" + i).get("refreshTime")).isEmpty() ? 0 : 1;
+		}
+		assertEquals(5, refreshed);
+
+		rows(screens, "listViewShangjia2", 4).get(0).findViewById(R.id.tv_refresh).performClick();
+		assertEquals("您今天的刷新机会已用完，谢谢。", answer(screens, OK));
+	}
+
+	/** Paging: the drafts tab shows 15, the next page the 16th with the last-page message, and then stops asking. */
+	@Test
+	public void draftsTabPagesToTheLastPage() {
+		Screens screens = login();
+		for (int i = 1; i <= 16; i++) {
+			publish("草稿" + i, "", "");
+		}
+		tile(screens, "pktFangyuan");
+		((ViewGroup) screens.view("myhouse_title_llay")).getChildAt(2).performClick();
+		XListView list = (XListView) screens.view("listViewCaogao");
+		screens.waitFor(() -> list.getCount() - 2 == 15, 5000);
+		screens.waitFor(() -> false, 1000);
+		assertEquals(15, list.getCount() - 2);
+		assertEquals("编辑", text(rows(screens, "listViewCaogao", 4).get(0), R.id.tv_refresh));
+
+		((ViewGroup) list.getmFooterView()).getChildAt(0).performClick();
+		screens.waitFor(() -> list.getCount() - 2 == 16, 5000);
+		assertEquals("已经最后一页", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, ((ViewGroup) list.getmFooterView()).getChildAt(0).getVisibility());
+	}
+}
