@@ -82,8 +82,9 @@ class ListingsSteps {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> room(String title) {
 		Map<String, Object> state = new Gson().fromJson(BrokerServer.start().state(), Map.class);
+		Object me = ((Map<String, Map<String, Object>>) state.get("accounts")).get(phone).get("personId");
 		for (Map<String, Object> r : (List<Map<String, Object>>) state.get("rooms")) {
-			if (title.equals(r.get("title"))) {
+			if (title.equals(r.get("title")) && me.equals(r.get("personId"))) {
 				return r;
 			}
 		}
