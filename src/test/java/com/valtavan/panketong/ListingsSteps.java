@@ -60,9 +60,13 @@ class ListingsSteps {
 
 	/** Publishes (status ENABLED) or saves (status "") a sale listing in garden g1 through the app's request class, as the publish screen posts it. */
 	static void publish(String title, String status, String pictures) {
+		publish("g1", title, status, pictures);
+	}
+
+	static void publish(String garden, String title, String status, String pictures) {
 		RoomBean b = new RoomBean();
 		b.setBizType("SALE");
-		b.setGardenId("g1");
+		b.setGardenId(garden);
 		b.setArea("89");
 		b.setPrice("300");
 		b.setRoomType("APARTMENT");
