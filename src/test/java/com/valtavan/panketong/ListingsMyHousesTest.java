@@ -2,7 +2,10 @@ package com.valtavan.panketong;
 
 import static com.valtavan.panketong.ListingsSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,7 +88,7 @@ public class ListingsMyHousesTest {
 		assertEquals("您今天的刷新机会已用完，谢谢。", answer(screens, OK));
 	}
 
-	/** Paging: the drafts tab shows 15, the next page the 16th with the last-page message, and then stops asking. */
+	/** Paging: the drafts tab shows 15, the next page the 16th with the last-page message, and then stops asking; 编辑 opens a draft for editing. */
 	@Test
 	public void draftsTabPagesToTheLastPage() {
 		Screens screens = login();
@@ -104,5 +107,13 @@ public class ListingsMyHousesTest {
 		screens.waitFor(() -> list.getCount() - 2 == 16, 5000);
 		assertEquals("已经最后一页", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, ((ViewGroup) list.getmFooterView()).getChildAt(0).getVisibility());
+
+		View first = rows(screens, "listViewCaogao", 4).get(0);
+		String id = (String) room("草稿16").get("roomCommentId"); // the newest draft comes first
+		first.findViewById(R.id.tv_refresh).performClick();
+		Intent edit = shadowOf(screens.app).getNextStartedActivity();
+		assertEquals(ReleaseHomesActivity.class.getName(), edit.getComponent().getClassName());
+		assertTrue(edit.getBooleanExtra("Edit", false));
+		assertEquals(id, edit.getStringExtra("roomId"));
 	}
 }
