@@ -49,9 +49,9 @@ public class ListingsMyHousesTest {
 		assertEquals("上架", text(offline.get(0), R.id.tv_refresh));
 		offline.get(0).findViewById(R.id.tv_refresh).performClick();
 		screens.waitFor(() -> "ENABLED".equals(room("滨江花园精装两房").get("status")), 5000);
-		screens.idle(500);
+		screens.waitFor(() -> false, 1000);
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, rows(screens, "listViewXiajia", 0).size());
+		assertEquals(2, ((XListView) screens.view("listViewXiajia")).getCount()); // header and footer only
 	}
 
 	/** Batch refresh: nothing ticked gets the code's message; more ticked than the quota left is refused; the quota spent, a single refresh is refused too. */
@@ -64,7 +64,6 @@ public class ListingsMyHousesTest {
 		tile(screens, "pktFangyuan");
 		screens.click("btn_right");
 		assertEquals("取消", ((TextView) screens.view("btn_right")).getText().toString());
-		List<View> rows = rows(screens, "listViewShangjia2", 4);
 		screens.click("tv_refresh_all");
 		assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
 
@@ -73,7 +72,7 @@ public class ListingsMyHousesTest {
 		assertEquals("挑选的房源已超过最大刷新量，请重新选择。", answer(screens, OK));
 		assertEquals("", room("房源1").get("refreshTime"));
 
-		rows.get(0).performClick(); // unticks one: five left, five ticked
+		first(screens, "listViewShangjia2").performClick(); // unticks one: five left, five ticked
 		screens.click("tv_refresh_all");
 		assertEquals("您今天还有5次刷新机会，是否确认刷新？", answer(screens, OK));
 		screens.waitFor(() -> "0".equals(((TextView) screens.view("tvCanRefreshTimes2")).getText().toString()), 5000);
@@ -84,7 +83,7 @@ public class ListingsMyHousesTest {
 		}
 		assertEquals(5, refreshed);
 
-		rows(screens, "listViewShangjia2", 4).get(0).findViewById(R.id.tv_refresh).performClick();
+		first(screens, "listViewShangjia2").findViewById(R.id.tv_refresh).performClick();
 		assertEquals("您今天的刷新机会已用完，谢谢。", answer(screens, OK));
 	}
 
@@ -101,14 +100,14 @@ public class ListingsMyHousesTest {
 		screens.waitFor(() -> list.getCount() - 2 == 15, 5000);
 		screens.waitFor(() -> false, 1000);
 		assertEquals(15, list.getCount() - 2);
-		assertEquals("编辑", text(rows(screens, "listViewCaogao", 4).get(0), R.id.tv_refresh));
+		assertEquals("编辑", text(first(screens, "listViewCaogao"), R.id.tv_refresh));
 
 		((ViewGroup) list.getmFooterView()).getChildAt(0).performClick();
 		screens.waitFor(() -> list.getCount() - 2 == 16, 5000);
 		assertEquals("已经最后一页", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, ((ViewGroup) list.getmFooterView()).getChildAt(0).getVisibility());
 
-		View first = rows(screens, "listViewCaogao", 4).get(0);
+		View first = first(screens, "listViewCaogao");
 		String id = (String) room("草稿16").get("roomCommentId"); // the newest draft comes first
 		first.findViewById(R.id.tv_refresh).performClick();
 		Intent edit = shadowOf(screens.app).getNextStartedActivity();

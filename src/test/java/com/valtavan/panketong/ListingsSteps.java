@@ -121,6 +121,21 @@ class ListingsSteps {
 		return rows;
 	}
 
+	/** The first row of a list on the current screen, once it has loaded. */
+	static View first(Screens screens, String list) {
+		List<View> rows = new ArrayList<View>();
+		screens.waitFor(() -> {
+			ViewGroup lv = (ViewGroup) screens.view(list);
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				if (lv.getChildAt(i).getTag() instanceof Integer) {
+					return rows.add(lv.getChildAt(i));
+				}
+			}
+			return false;
+		}, 5000);
+		return rows.get(0);
+	}
+
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
