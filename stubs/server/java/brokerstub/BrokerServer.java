@@ -47,7 +47,7 @@ public class BrokerServer {
 		Map<String, String> p = new HashMap<>();
 		Map<String, byte[]> f = new HashMap<>();
 		Map<String, Object> a;
-		String sid, tail;
+		String sid, tail, host;
 
 		String p(String k) { String v = p.get(k); return v == null ? "" : v; }
 
@@ -62,6 +62,7 @@ public class BrokerServer {
 	final Map<String, String> smsCodes = new HashMap<>();
 	final List<Map<String, Object>> rooms = new ArrayList<>(), customers = new ArrayList<>(), notices = new ArrayList<>();
 	final Map<String, byte[]> files = new HashMap<>();
+	final List<String> uploads = new ArrayList<>(); // "host/path file-id" of each upload, in order
 	final Random random = new Random();
 	int seq = 1000;
 
@@ -137,6 +138,7 @@ public class BrokerServer {
 			else parse(new String(body, UTF_8), q.p);
 			String path = x.getRequestURI().getPath().replaceFirst("^/app/broker/", ""), ck = x.getRequestHeaders().getFirst("Cookie");
 			Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(ck == null ? "" : ck);
+			q.host = x.getRequestHeaders().getFirst("Host");
 			q.sid = m.find() && sessions.containsKey(m.group(1)) ? m.group(1) : q.p("appsessionid");
 			Object r;
 			synchronized (this) {
@@ -469,11 +471,12 @@ public class BrokerServer {
 			return ok(L(c == null ? null : c.get("districts")).stream().map(d -> m("id", d.get("id"), "name", d.get("name"))).collect(toList()));
 		});
 		open("register/queryModules", q -> ok(L(s(area(q.p("areaId")).get(0), "id").isEmpty() ? null : area(q.p("areaId")).get(0).get("modules"))));
-		open("fileupload/layout fileupload/room fileupload/garden image/uploadBrokerHeadPicture image/uploadBrokerIdCardPicture image/uploadBrokerCardPicture", q -> {
+		for (String path : "fileupload/layout fileupload/room fileupload/garden image/uploadBrokerHeadPicture image/uploadBrokerIdCardPicture image/uploadBrokerCardPicture".split(" ")) open(path, q -> {
 			byte[] b = q.f.containsKey("file1") ? q.f.get("file1") : q.f.values().stream().findFirst().orElse(null);
 			if (b == null || b.length == 0) return fail("请选择要上传的图片");
 			String id = "u" + (++seq);
 			files.put(id, b);
+			uploads.add(q.host + "/app/broker/" + path + " " + id);
 			return m("code", "C0000", "msg", "上传成功", "url", P + "img/" + id + "_{size}.jpg");
 		});
 		open("img/*", q -> files.containsKey(fileId(q.tail)) ? files.get(fileId(q.tail)) : fail("图片不存在"));
@@ -702,6 +705,6 @@ public class BrokerServer {
 	/** Tests only: the stored state (accounts, sessions, listings, customers, notices, uploaded file ids) as JSON. */
 	public synchronized String state() {
 		return gson.toJson(m("accounts", accounts, "sessions", sessions.keySet(), "smsCodes", smsCodes, "rooms", rooms, "customers", customers,
-				"notices", notices, "files", files.keySet()));
+				"notices", notices, "files", files.keySet(), "uploads", uploads));
 	}
 }
