@@ -56,7 +56,9 @@ public class CentreJobsTest {
 	@Test
 	public void firstVerificationUploadsThreePhotosThenSubmits() throws Exception {
 		Screens s = CentreSteps.home("13922220002");
-		CentreSteps.open(s, new Intent(s.current, AuthenticationActivity.class).putExtra("fromRegister", true)); // RegisterSuccess's "verify now"
+		CentreSteps.open(s, new Intent(s.current, RegisterSuccessActivity.class)); // as a registration ends, logged in
+		s.click("btnAuthandication");
+		assertEquals(AuthenticationActivity.class, s.current.getClass());
 		File photo = CentreSteps.image(0x3366cc);
 		CentreSteps.photo(s, "headpicLay2", 1, photo, "headpic");
 		CentreSteps.photo(s, "identitypicLay2", 1, photo, "identitypic");
@@ -91,6 +93,9 @@ public class CentreJobsTest {
 		CentreSteps.photo(s, "headpicLay2", 1, photo, "headpic");
 		CentreSteps.photo(s, "identitypicLay2", 1, photo, "identitypic");
 		CentreSteps.photo(s, "cardpicLay2", 1, photo, "cardpic");
+		CentreSteps.choose(s, "companyLay", "链城房产");
+		assertEquals("", CentreSteps.text(s, "inputShop"));
+		CentreSteps.choose(s, "shopLay", "静安寺店");
 		s.type("etUserName", "张三丰").type("etIDNumber", "110101199003071234").click("btn_right");
 		assertTrue(s.waitFor(() -> "认证提交成功！我们将在24小时内为您完成认证。".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		assertTrue(s.current.isFinishing());
@@ -103,7 +108,9 @@ public class CentreJobsTest {
 		JsonObject a = CentreSteps.account("13922220003");
 		assertEquals("张三丰", a.get("name").getAsString());
 		assertEquals("110101199003071234", a.get("identityCard").getAsString());
-		assertEquals("陆家嘴店", a.get("branchName").getAsString());
+		assertEquals("链城房产", a.get("companyName").getAsString());
+		assertEquals("静安寺店", a.get("branchName").getAsString());
+		assertEquals("b21", a.get("branchId").getAsString());
 		s.current = centre; // the authChange broadcast reloads the centre
 		assertTrue(s.waitFor(() -> "认证中".equals(CentreSteps.text(s, "tv_identity_card")), 8000));
 		assertEquals("待审核", CentreSteps.text(s, "tv_visiting_card"));

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -184,5 +185,28 @@ class CentreSteps {
 		String img = "http://broker.example/app/broker/img/pub";
 		post("legalize/submit", "idcard", "11010119900307123X", "headImageURL", img + "1_{size}.jpg", "idCardImageURL", img + "2_{size}.jpg",
 				"cardImageURL", img + "3_{size}.jpg");
+	}
+
+	/** Opens a chooser with the view "lay", taps the row with the text once it has loaded, and goes back with it. */
+	static void choose(Screens s, String lay, String item) {
+		Activity caller = s.current;
+		s.click(lay);
+		View[] found = new View[1];
+		assertTrue(item, s.waitFor(() -> (found[0] = find(s.current.getWindow().getDecorView(), item)) != null, 8000));
+		found[0].performClick();
+		back(s, caller);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = find(((ViewGroup) v).getChildAt(i), text);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
 	}
 }
