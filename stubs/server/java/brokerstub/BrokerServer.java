@@ -702,7 +702,7 @@ public class BrokerServer {
 	/** Tests only: the SMS code last sent to a phone and not yet used, or null. */
 	public synchronized String smsCode(String phone) { return smsCodes.get(phone); }
 
-	/** Tests only: the stored state (accounts, sessions, listings, customers, notices, uploaded file ids) as JSON. */
+	/** Tests only: the stored state (accounts, sessions, listings, customers, notices, uploaded file ids, uploads by host and path) as JSON. */
 	public synchronized String state() {
 		return gson.toJson(m("accounts", accounts, "sessions", sessions.keySet(), "smsCodes", smsCodes, "rooms", rooms, "customers", customers,
 				"notices", notices, "files", files.keySet(), "uploads", uploads));
