@@ -1,0 +1,81 @@
+package com.valtavan.panketong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The 私客 jobs, each run from the launcher through the app's own screens, logged in through the server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomersJobsTest {
+
+	@Test
+	public void browseAndFilterByNeed() {
+		CustomersSteps s = new CustomersSteps().login().customer("王五", "13800000001", "DEMAND_BUY").customer("赵六", "13800000002", "DEMAND_RENT");
+		s.openList("王五", "赵六");
+		assertEquals("已录入客户2名", ((TextView) s.screens.view("pushMessage")).getText().toString().trim());
+		s.screens.click("areaItem");
+		s.popupRow("求购").performClick();
+		s.screens.waitFor(() -> !s.shows("赵六"), 5000);
+		s.row("王五");
+		assertEquals("求购", ((TextView) s.screens.view("areaItem").findViewById(R.id.txt)).getText().toString());
+	}
+
+	@Test
+	public void addCustomer() {
+		CustomersSteps s = new CustomersSteps().login();
+		SikeManager list = s.openList();
+		s.screens.click("btn_right");
+		assertTrue(s.screens.waitForScreen(SikeAddActivity.class, 3000));
+		s.screens.type("inputName", "张三").type("inputPhone", "13800138000");
+		s.pick("request", "求购");
+		s.pick("origin", "朋友介绍");
+		s.screens.click("btn_right");
+		assertTrue(s.toast("保存成功!"));
+		s.back(list);
+		s.row("张三");
+		assertTrue(s.state(), s.state().contains("\"fname\":\"张三\",\"fdemand\":\"\",\"fintention\":\"DEMAND_BUY\",\"fdatasource\":\"INTRODUCE\",\"fphone\":\"13800138000\""));
+	}
+
+	@Test
+	public void viewEditAndTextCustomer() {
+		CustomersSteps s = new CustomersSteps().login().customer("钱七", "13800000003", "DEMAND_BUY");
+		SikeManager list = s.openList();
+		s.row("钱七").performClick();
+		assertTrue(s.screens.waitForScreen(SikeInfoActivity.class, 3000));
+		SikeInfoActivity info = (SikeInfoActivity) s.screens.current;
+		assertTrue(s.shows("inputName", "钱七"));
+		s.screens.click("btn_right");
+		assertTrue(s.screens.waitForScreen(SikeAddActivity.class, 3000));
+		assertTrue(s.shows("inputName", "钱七"));
+		s.screens.type("inputName", "钱八");
+		s.screens.click("btn_right");
+		assertTrue(s.toast("更新成功!"));
+		s.back(info);
+		assertTrue(s.shows("inputName", "钱八"));
+		assertTrue(s.state().contains("\"fname\":\"钱八\""));
+		s.screens.view("concactBtn").performClick();
+		CustomersSteps.tapItem(s.popupRow("发短信"));
+		Intent sms = shadowOf(s.screens.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13800000003", sms.getDataString());
+	}
+
+	@Test
+	public void deleteCustomerFromItsRow() {
+		CustomersSteps s = new CustomersSteps().login().customer("孙九", "13800000004", "RENT");
+		s.openList();
+		s.row("孙九").findViewById(R.id.delLay).performClick();
+		assertTrue(s.toast("删除成功!"));
+		assertFalse(s.state().contains("孙九"));
+		assertTrue(s.screens.waitFor(() -> !s.shows("孙九"), 5000));
+	}
+}

@@ -1,0 +1,157 @@
+package com.valtavan.panketong;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.utils.Util;
+import com.valtavan.net.MyData;
+import com.valtavan.net.PKTNetHelper;
+import com.valtavan.util.SharedPreferencesUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import brokerstub.BrokerServer;
+
+/** Steps that the customers tests share: a logged-in broker, the 私客 list, rows, and going back with a result. */
+class CustomersSteps {
+	static int accounts = (int) (System.nanoTime() % 1000000);
+	final Screens screens = new Screens(null);
+	final BrokerServer server = BrokerServer.start();
+	final String phone = "139" + String.format("%08d", ++accounts);
+
+	/** Registers a broker through the app's own request class, remembers the login as the app does, and starts the app. */
+	CustomersSteps login() {
+		post(true, "security/sendValidateCode", "phone", phone);
+		post(true, "register/submit", "phone", phone, "password", "abc123", "authCode", server.smsCode(phone), "brokerName", "李四",
+				"city", "上海", "company", "示例地产", "companyId", "c1", "branch", "陆家嘴店", "branchId", "b11");
+		SharedPreferencesUtils.setParam(screens.app, "versionName", Util.getAppVersion(screens.app), false);
+		SharedPreferencesUtils.setParam(screens.app, "username", phone, false);
+		SharedPreferencesUtils.setParam(screens.app, "password", "abc123", false);
+		SharedPreferencesUtils.setParam(screens.app, "autoLogin", true, false);
+		screens.launch();
+		assertTrue(screens.waitForScreen(MainActivity.class, 10000));
+		return this;
+	}
+
+	/** A customer saved through the app's request class with the logged-in session, as the add screen saves it. */
+	CustomersSteps customer(String name, String phone, String need) {
+		post(false, "personalguest/saveOrUpdate", "fname", name, "fphone", phone, "fintention", need);
+		return this;
+	}
+
+	static String post(boolean open, String action, String... kv) {
+		List<MyData> params = new ArrayList<MyData>();
+		for (int i = 0; i < kv.length; i += 2) {
+			params.add(new MyData(kv[i], kv[i + 1]));
+		}
+		return new PKTNetHelper(null, action).httpPost(params, open);
+	}
+
+	/** From the home screen, the 私客 tile (it takes touches a second after the screen opens), until its list shows. */
+	SikeManager openList(String... names) {
+		screens.idle(1000);
+		screens.tap("pktSike");
+		assertTrue(screens.waitForScreen(SikeManager.class, 5000));
+		for (String name : names) {
+			row(name);
+		}
+		return (SikeManager) screens.current;
+	}
+
+	/** The row of the list on top that shows the text, once it has loaded. */
+	View row(String text) {
+		View[] found = new View[1];
+		assertTrue("no row " + text, screens.waitFor(() -> (found[0] = row(screens.current.getWindow().getDecorView(), text)) != null, 8000));
+		return found[0];
+	}
+
+	/** Waits until the view with the id shows the text. */
+	boolean shows(String id, String text) {
+		return screens.waitFor(() -> text.equals(((TextView) screens.view(id)).getText().toString()), 8000);
+	}
+
+	boolean shows(String text) {
+		return row(screens.current.getWindow().getDecorView(), text) != null;
+	}
+
+	private static View row(View v, String text) {
+		if (v instanceof ListView) {
+			ListView list = (ListView) v;
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 4000);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (has(list.getChildAt(i), text)) {
+					return list.getChildAt(i);
+				}
+			}
+			return null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = row(((ViewGroup) v).getChildAt(i), text);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static boolean has(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (has(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The row with the text in the popup shown last (a filter panel, a menu), once it has loaded. */
+	View popupRow(String text) {
+		View[] found = new View[1];
+		assertTrue("no popup row " + text, screens.waitFor(() -> (found[0] = row(shadowOf(screens.app).getLatestPopupWindow().getContentView(), text)) != null, 8000));
+		return found[0];
+	}
+
+	/** A tap on a row of a list that listens to item clicks; it does not idle, so what the tap starts can be looked at. */
+	static void tapItem(View row) {
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+	}
+
+	/** Opens a picker with the view "lay", taps its row with the text, and goes back with the result. */
+	void pick(String lay, String item) {
+		Activity caller = screens.current;
+		screens.click(lay);
+		row(item).performClick();
+		back(caller);
+	}
+
+	/** The screen on top has finished: its result goes to the screen that opened it, which is on top again. */
+	void back(Activity caller) {
+		assertTrue(screens.waitFor(() -> screens.current.isFinishing(), 8000));
+		ShadowActivity done = shadowOf(screens.current);
+		shadowOf(caller).receiveResult(screens.current.getIntent(), done.getResultCode(), done.getResultIntent());
+		screens.current = caller;
+		screens.idle(10);
+	}
+
+	boolean toast(String text) {
+		return screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000);
+	}
+
+	String state() {
+		return server.state();
+	}
+}
