@@ -6,12 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The 私客 jobs, each run from the launcher through the app's own screens, logged in through the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +78,53 @@ public class CustomersJobsTest {
 		Intent sms = shadowOf(s.screens.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000003", sms.getDataString());
+	}
+
+	@Test
+	public void logFollowUp() {
+		CustomersSteps s = new CustomersSteps().login().customer("周一", "13800000005", "DEMAND_BUY");
+		s.openList();
+		s.openCustomer("周一");
+		s.screens.click("genjingBtn");
+		((TextView) s.popup(R.id.et_followup)).setText("约周六看房");
+		s.popup(R.id.btnOk).performClick();
+		assertTrue(s.toast("跟进添加成功!"));
+		s.row("约周六看房");
+		assertTrue(s.state().contains("\"fmessage\":\"约周六看房\""));
+	}
+
+	@Test
+	public void reminderFiresNotificationThatOpensCustomer() {
+		CustomersSteps s = new CustomersSteps().login().customer("吴二", "13800000006", "DEMAND_RENT");
+		s.openList();
+		SikeInfoActivity info = s.openCustomer("吴二");
+		s.screens.click("remindBtn");
+		assertTrue(s.screens.waitForScreen(RemindActivity.class, 3000));
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		s.remindAt(day, 10, 0);
+		String when = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00";
+		assertEquals(when, ((TextView) s.screens.view("inputRemindTime")).getText().toString());
+		s.screens.type("et_remindcontent", "回访客户").click("btn_right");
+		assertTrue(s.toast("提醒设置成功."));
+		s.back(info);
+		assertTrue(s.shows("tv_remindcontent", "回访客户"));
+		assertEquals(when, ((TextView) s.screens.view("tv_remindtime")).getText().toString());
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) s.screens.app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(when, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarm.getTriggerAtMs()));
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the device's task list: the app on top
+		task.topActivity = info.getComponentName();
+		shadowOf((ActivityManager) s.screens.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		alarms.fireAlarm(alarm);
+		s.screens.idle(10);
+		List<Notification> shown = shadowOf((NotificationManager) s.screens.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, shown.size());
+		Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertEquals(SikeInfoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(info.getIntent().getStringExtra("guestId"), open.getStringExtra("guestId"));
+		assertTrue(open.getBooleanExtra("fromRemind", false));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +16,15 @@ import com.valtavan.net.PKTNetHelper;
 import com.valtavan.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import brokerstub.BrokerServer;
+
+import kankan.wheel.widget.WheelView;
 
 /** Steps that the customers tests share: a logged-in broker, the 私客 list, rows, and going back with a result. */
 class CustomersSteps {
@@ -122,6 +126,35 @@ class CustomersSteps {
 		View[] found = new View[1];
 		assertTrue("no popup row " + text, screens.waitFor(() -> (found[0] = row(shadowOf(screens.app).getLatestPopupWindow().getContentView(), text)) != null, 8000));
 		return found[0];
+	}
+
+	/** The view with the id in the popup shown last. */
+	View popup(int id) {
+		return shadowOf(screens.app).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** From the list, the customer's detail screen, once it shows the customer. */
+	SikeInfoActivity openCustomer(String name) {
+		row(name).performClick();
+		assertTrue(screens.waitForScreen(SikeInfoActivity.class, 3000));
+		assertTrue(shows("inputName", name));
+		return (SikeInfoActivity) screens.current;
+	}
+
+	/** On the reminder screen: the time row, the day on the date wheels (year, month, day), OK, then the time wheels, OK. */
+	void remindAt(Calendar day, int hour, int minute) {
+		screens.click("rlayRemindtime");
+		LinearLayout wheels = (LinearLayout) popup(R.id.llayContent);
+		((WheelView) wheels.getChildAt(0)).setCurrentItem(day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+		((WheelView) wheels.getChildAt(1)).setCurrentItem(day.get(Calendar.MONTH));
+		((WheelView) wheels.getChildAt(2)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+		popup(R.id.btnOk).performClick();
+		if (wheels.getChildCount() == 2) {
+			((WheelView) wheels.getChildAt(0)).setCurrentItem(hour);
+			((WheelView) wheels.getChildAt(1)).setCurrentItem(minute);
+			popup(R.id.btnOk).performClick();
+		}
+		screens.idle(10);
 	}
 
 	/** A tap on a row of a list that listens to item clicks; it does not idle, so what the tap starts can be looked at. */
