@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 私客 jobs, each run from the launcher through the app's own screens, logged in through the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,27 @@ public class CustomersJobsTest {
 		s.back(list);
 		s.row("张三");
 		assertTrue(s.state(), s.state().contains("\"fname\":\"张三\",\"fdemand\":\"\",\"fintention\":\"DEMAND_BUY\",\"fdatasource\":\"INTRODUCE\",\"fphone\":\"13800138000\""));
+	}
+
+	@Test
+	public void importNameAndPhoneFromCallLog() {
+		CustomersSteps s = new CustomersSteps().login();
+		MatrixCursor calls = new MatrixCursor(new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE });
+		calls.addRow(new Object[] { "10086", null, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() });
+		calls.addRow(new Object[] { "138-0013-8001", "郑三", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 60000 });
+		CustomersSteps.provider(CallLog.AUTHORITY, calls);
+		CustomersSteps.provider(ContactsContract.AUTHORITY, new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME }));
+		s.openList();
+		s.screens.click("btn_right");
+		assertTrue(s.screens.waitForScreen(SikeAddActivity.class, 3000));
+		Activity add = s.screens.current;
+		s.screens.click("btn_import_book");
+		assertTrue(s.screens.waitForScreen(AddressBookImportActivity.class, 3000));
+		s.row("未知");
+		CustomersSteps.tapItem(s.row("郑三"));
+		s.back(add);
+		assertEquals("郑三", ((TextView) s.screens.view("inputName")).getText().toString());
+		assertEquals("13800138001", ((TextView) s.screens.view("inputPhone")).getText().toString());
 	}
 
 	@Test
@@ -125,6 +152,40 @@ public class CustomersJobsTest {
 		assertEquals(SikeInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(info.getIntent().getStringExtra("guestId"), open.getStringExtra("guestId"));
 		assertTrue(open.getBooleanExtra("fromRemind", false));
+	}
+
+	@Test
+	public void searchCustomerByName() {
+		CustomersSteps s = new CustomersSteps().login().customer("张三丰", "13800000007", "SALE").customer("李白", "13800000008", "RENT");
+		s.openList("张三丰");
+		s.screens.click("proportionItem");
+		assertTrue(s.screens.waitForScreen(SikeSearchActivity.class, 3000));
+		s.screens.type("editText1", "张");
+		s.screens.idle(900);
+		s.row("张三丰").performClick();
+		assertFalse(s.shows("李白"));
+		assertTrue(s.screens.waitForScreen(SikeInfoActivity.class, 3000));
+		assertTrue(s.shows("inputPhone", "13800000007"));
+	}
+
+	@Test
+	public void sendListingToTickedCustomersBySms() {
+		CustomersSteps s = new CustomersSteps().login().customer("陈一", "13800000011", "DEMAND_BUY").customer("陈二", "13800000012", "DEMAND_BUY")
+				.customer("陈三", "13800000013", "DEMAND_RENT");
+		s.screens.current.startActivity(new Intent(s.screens.current, SikeChoose.class).putExtra("smsContent", "浦东 示例花园, 2室1厅, 89平米, 520万元。"));
+		s.screens.follow();
+		assertTrue(s.screens.current instanceof SikeChoose);
+		s.row("陈三");
+		s.screens.view("btn_right").performClick();
+		assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
+		s.row("陈一").performClick();
+		s.row("陈三").performClick();
+		assertTrue(((CheckBox) s.row("陈三").findViewById(R.id.ckb_item)).isChecked());
+		s.screens.view("btn_right").performClick();
+		Intent sms = shadowOf(s.screens.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13800000013,13800000011", sms.getDataString());
+		assertEquals("浦东 示例花园, 2室1厅, 89平米, 520万元。", sms.getStringExtra("sms_body"));
 	}
 
 	@Test

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,6 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import brokerstub.BrokerServer;
@@ -155,6 +161,18 @@ class CustomersSteps {
 			popup(R.id.btnOk).performClick();
 		}
 		screens.idle(10);
+	}
+
+	/** The device's provider (contacts, call log) under the authority: every query gets these rows. */
+	static void provider(String authority, MatrixCursor rows) {
+		ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
 	}
 
 	/** A tap on a row of a list that listens to item clicks; it does not idle, so what the tap starts can be looked at. */
