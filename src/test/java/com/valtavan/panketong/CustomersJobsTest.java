@@ -2,6 +2,7 @@ package com.valtavan.panketong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,12 @@ public class CustomersJobsTest {
 
 	@Test
 	public void browseAndFilterByNeed() {
-		CustomersSteps s = new CustomersSteps().login().customer("王五", "13800000001", "DEMAND_BUY").customer("赵六", "13800000002", "DEMAND_RENT");
+		CustomersSteps s = new CustomersSteps().login().customer("王五", "13800000001", "DEMAND_BUY").customer("赵六", "", "DEMAND_RENT");
 		s.openList("王五", "赵六");
 		assertEquals("已录入客户2名", ((TextView) s.screens.view("pushMessage")).getText().toString().trim());
+		s.row("赵六").findViewById(R.id.callLay).performClick();
+		assertEquals("电话为空,不能拔出电话!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s.screens.app).getNextStartedActivity());
 		s.screens.click("areaItem");
 		s.popupRow("求购").performClick();
 		s.screens.waitFor(() -> !s.shows("赵六"), 5000);
@@ -113,6 +117,9 @@ public class CustomersJobsTest {
 		s.openList();
 		s.openCustomer("周一");
 		s.screens.click("genjingBtn");
+		s.popup(R.id.btnOk).performClick();
+		assertEquals("请输入跟进内容!", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(s.screens.app).getLatestPopupWindow().isShowing());
 		((TextView) s.popup(R.id.et_followup)).setText("约周六看房");
 		s.popup(R.id.btnOk).performClick();
 		assertTrue(s.toast("跟进添加成功!"));
@@ -162,8 +169,8 @@ public class CustomersJobsTest {
 		assertTrue(s.screens.waitForScreen(SikeSearchActivity.class, 3000));
 		s.screens.type("editText1", "张");
 		s.screens.idle(900);
-		s.row("张三丰").performClick();
 		assertFalse(s.shows("李白"));
+		s.row("张三丰").performClick();
 		assertTrue(s.screens.waitForScreen(SikeInfoActivity.class, 3000));
 		assertTrue(s.shows("inputPhone", "13800000007"));
 	}
