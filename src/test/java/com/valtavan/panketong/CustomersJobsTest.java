@@ -59,11 +59,22 @@ public class CustomersJobsTest {
 		s.screens.type("inputName", "张三").type("inputPhone", "13800138000");
 		s.pick("request", "求购");
 		s.pick("origin", "朋友介绍");
+		s.pick("attend", "A类(强烈)");
+		s.pick("price", "200-500万");
+		s.pick("fang_xing", "二室");
+		s.pick("proprotion", "50-90平米");
+		Activity add = s.screens.current;
+		s.screens.click("area");
+		s.row("浦东").performClick();
+		s.row("张江").performClick();
+		s.back(add);
+		assertEquals("浦东-张江", ((TextView) s.screens.view("inputArea")).getText().toString());
 		s.screens.click("btn_right");
 		assertTrue(s.toast("保存成功!"));
 		s.back(list);
 		s.row("张三");
-		assertTrue(s.state(), s.state().contains("\"fname\":\"张三\",\"fdemand\":\"\",\"fintention\":\"DEMAND_BUY\",\"fdatasource\":\"INTRODUCE\",\"fphone\":\"13800138000\""));
+		assertTrue(s.state(), s.state().contains("\"fname\":\"张三\",\"fdemand\":\"A\",\"fintention\":\"DEMAND_BUY\",\"fdatasource\":\"INTRODUCE\",\"fphone\":\"13800138000\","
+				+ "\"femail\":\"\",\"froomtype\":\"2\",\"fpricefrom\":\"200\",\"fpriceto\":\"500\",\"facreagefrom\":\"50\",\"facreageto\":\"90\",\"fParentId\":\"d11\""));
 	}
 
 	@Test
