@@ -409,7 +409,7 @@ public class BrokerServer {
 
 	Map<String, Object> row4guest(Map<String, Object> g) {
 		boolean rent = s(g, "fintention").contains("RENT");
-		String need = String.join(" ", label("baseenum/personalguest/needenums", s(g, "fintention")), label("baseenum/layoutnums", s(g, "froomtype")),
+		String need = String.join(" ", label("baseenum/personalguest/needenums", s(g, "fintention")), s(g, "froomtype").isEmpty() ? "" : label("baseenum/layoutnums", s(g, "froomtype")),
 				range(s(g, "fpricefrom"), s(g, "fpriceto"), rent ? "元/月" : "万"), range(s(g, "facreagefrom"), s(g, "facreageto"), "平米"),
 				s(g, "fParentName") + (s(g, "fareaName").isEmpty() ? "" : "-" + s(g, "fareaName"))).trim().replaceAll(" +", " ");
 		return m("id", g.get("id"), "fname", g.get("fname"), "fphone", g.get("fphone"), "femail", g.get("femail"), "fpersonId", g.get("fpersonId"), "guestMsg", need,
@@ -619,8 +619,9 @@ public class BrokerServer {
 		on("personalguest/getNameList", q -> ok(guests(q.a).stream().filter(g -> s(g, "fname").contains(q.p("fname"))).map(this::row4guest).collect(toList())));
 		on("personalguest/getpersonalguest", q -> {
 			Map<String, Object> g = guest(q, q.p("fid"));
-			return g == null ? fail("客户不存在") : ok(put(row4guest(g), "fpricefrom", g.get("fpricefrom"), "fpriceto", g.get("fpriceto"), "facreagefrom", g.get("facreagefrom"),
-					"facreageto", g.get("facreageto"), "fareaId", g.get("fareaId"), "fareaName", g.get("fareaName"), "fParentId", g.get("fParentId"), "fParentName", g.get("fParentName"),
+			Function<String, Object> bound = k -> s(g, k).isEmpty() ? null : g.get(k); // an open bound is stored and sent as null
+			return g == null ? fail("客户不存在") : ok(put(row4guest(g), "fpricefrom", bound.apply("fpricefrom"), "fpriceto", bound.apply("fpriceto"),
+					"facreagefrom", bound.apply("facreagefrom"), "facreageto", bound.apply("facreageto"), "fareaId", g.get("fareaId"), "fareaName", g.get("fareaName"), "fParentId", g.get("fParentId"), "fParentName", g.get("fParentName"),
 					"fcreateDate", g.get("fcreateDate"), "followList", g.get("follow"),
 					"fdemand", m("fdemandId", g.get("fdemand"), "fdemandName", label("baseenum/personalguest/typeenums", s(g, "fdemand"))),
 					"fdatasource", m("fdatasourceId", g.get("fdatasource"), "fdatasourceName", label("baseenum/resouceenums", s(g, "fdatasource"))),

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -91,6 +93,10 @@ public class CustomersJobsTest {
 		Activity add = s.screens.current;
 		s.screens.click("btn_import_book");
 		assertTrue(s.screens.waitForScreen(AddressBookImportActivity.class, 3000));
+		ViewGroup tabs = (ViewGroup) s.screens.view("myhouse_title_llay");
+		tabs.getChildAt(1).performClick();
+		assertEquals("通话记录", ((TextView) tabs.getChildAt(1)).getText().toString());
+		assertEquals(1, ((ViewPager) s.screens.view("tab_import_address_book")).getCurrentItem());
 		s.row("未知");
 		CustomersSteps.tapItem(s.row("郑三"));
 		s.back(add);
