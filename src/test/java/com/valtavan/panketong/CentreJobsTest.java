@@ -66,10 +66,11 @@ public class CentreJobsTest {
 		s.type("etIDNumber", "11010119900307123X").click("btn_commit");
 		assertTrue(s.waitForScreen(AuthSuccessActivity.class, 8000));
 		JsonArray uploads = CentreSteps.state().getAsJsonArray("uploads");
-		String head = uploads.get(0).getAsString();
+		int n = uploads.size();
+		String head = uploads.get(n - 3).getAsString();
 		assertTrue(head, head.startsWith("upload.example/app/broker/image/uploadBrokerHeadPicture "));
-		assertTrue(uploads.get(1).getAsString().startsWith("upload.example/app/broker/image/uploadBrokerIdCardPicture "));
-		assertTrue(uploads.get(2).getAsString().startsWith("upload.example/app/broker/image/uploadBrokerCardPicture "));
+		assertTrue(uploads.get(n - 2).getAsString().startsWith("upload.example/app/broker/image/uploadBrokerIdCardPicture "));
+		assertTrue(uploads.get(n - 1).getAsString().startsWith("upload.example/app/broker/image/uploadBrokerCardPicture "));
 		JsonObject a = CentreSteps.account("13922220002");
 		assertEquals("11010119900307123X", a.get("identityCard").getAsString());
 		assertTrue(a.get("headerImage").getAsString().contains(head.substring(head.indexOf(' ') + 1) + "_{size}"));
