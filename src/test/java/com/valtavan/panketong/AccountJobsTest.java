@@ -9,9 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.valtavan.util.SharedPreferencesUtils;
 
@@ -36,22 +36,22 @@ public class AccountJobsTest {
 		s.click("btnJump").click("btn_register");
 		s.type("etTelephone", "13911110001").click("btn_auth_code");
 		assertTrue(s.waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		s.type("etAuthCode", server.smsCode("13911110001")).type("etPsw", AccountSteps.PASSWORD).click("btnNext");
+		s.type("etAuthCode", server.smsCode("13911110001")).type("etPsw", Accounts.PASSWORD).click("btnNext");
 		assertTrue(s.waitFor(() -> s.current.findViewById(R.id.etUserName) != null, 5000));
 		RegisterActivity register = (RegisterActivity) s.current;
-		AccountSteps.choose(s, "cityLay", "上海");
+		s.choose("cityLay", "上海");
 		assertEquals(View.VISIBLE, s.view("ll_invite_code").getVisibility());
-		AccountSteps.choose(s, "companyLay", "示例地产");
+		s.choose("companyLay", "示例地产");
 		s.click("shopLay");
-		AccountSteps.row(s, "其他").performClick();
+		s.find("其他").performClick();
 		PopupWindow popup = shadowOf(s.app).getLatestPopupWindow();
 		((TextView) popup.getContentView().findViewById(R.id.etName)).setText("新开店");
 		popup.getContentView().findViewById(R.id.btnOK).performClick();
-		AccountSteps.back(s, register);
+		s.back(register);
 		s.click("areaLay");
-		AccountSteps.row(s, "浦东").performClick();
-		AccountSteps.row(s, "陆家嘴").performClick();
-		AccountSteps.back(s, register);
+		s.find("浦东").performClick();
+		s.find("陆家嘴").performClick();
+		s.back(register);
 		s.type("etUserName", "李四");
 		((CheckBox) s.view("ckb_agree")).setChecked(true);
 		s.click("btn_register");
@@ -64,38 +64,29 @@ public class AccountJobsTest {
 		assertTrue(verify.getBooleanExtra("fromRegister", false));
 		s.click("btn_right");
 		assertEquals(MainActivity.class, s.current.getClass());
-		assertTrue(s.waitFor(() -> "李四".equals(((TextView) s.view("tvName")).getText().toString()), 5000));
+		assertTrue(s.waitFor(() -> "李四".equals(s.text("tvName")), 5000));
 	}
 
 	@Test
 	public void rememberedLoginOpensHomeFromLauncher() {
-		AccountSteps.register("13911110002");
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "13911110002", AccountSteps.PASSWORD);
-		s.launch();
-		assertEquals(MainActivity.class, s.idle(2500).getClass());
+		Accounts.register("13911110002", "张三");
+		assertEquals(MainActivity.class, Accounts.start("13911110002", Accounts.PASSWORD).current.getClass());
 	}
 
 	@Test
 	public void loginIsRememberedForNextLaunch() {
-		AccountSteps.register("13911110003");
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "", "");
-		s.launch();
-		s.idle(2500);
-		s.type("username", "13911110003").type("password", AccountSteps.PASSWORD).click("btn_login");
+		Accounts.register("13911110003", "张三");
+		Screens s = Accounts.start("", "");
+		s.type("username", "13911110003").type("password", Accounts.PASSWORD).click("btn_login");
 		assertTrue(s.waitForScreen(MainActivity.class, 5000));
 		assertEquals("13911110003", SharedPreferencesUtils.getParam(s.app, "username", ""));
-		assertEquals(AccountSteps.PASSWORD, SharedPreferencesUtils.getParam(s.app, "password", ""));
+		assertEquals(Accounts.PASSWORD, SharedPreferencesUtils.getParam(s.app, "password", ""));
 		assertEquals(true, SharedPreferencesUtils.getParam(s.app, "autoLogin", false));
 	}
 
 	@Test
 	public void forgotPasswordAsksCodeThenNewPasswordTwice() {
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "", "");
-		s.launch();
-		s.idle(2500);
+		Screens s = Accounts.start("", "");
 		s.click("tv_findPsw");
 		assertEquals(BackPswActivity.class, s.current.getClass());
 		s.click("btn_getdynamic");
@@ -113,19 +104,16 @@ public class AccountJobsTest {
 	@Test
 	public void homeShowsSummaryBadgeBannerOpensTilesAndLeavesOnBackTwice() {
 		BrokerServer server = BrokerServer.start();
-		AccountSteps.register("13911110005");
+		Accounts.register("13911110005", "张三");
 		server.addNotice("13911110005", "欢迎", "欢迎使用");
 		server.addNotice("13911110005", "提示", "请完成认证");
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "13911110005", AccountSteps.PASSWORD);
-		s.launch();
-		s.idle(2500);
-		assertTrue(s.waitFor(() -> "2".equals(((TextView) s.view("tv_msg_count")).getText().toString()), 5000));
-		assertTrue(s.waitFor(() -> "张三".equals(((TextView) s.view("tvName")).getText().toString()), 5000));
-		assertEquals("免费", ((TextView) s.view("tvPackges")).getText().toString());
+		Screens s = Accounts.start("13911110005", Accounts.PASSWORD);
+		assertTrue(s.waitFor(() -> "2".equals(s.text("tv_msg_count")), 5000));
+		assertTrue(s.waitFor(() -> "张三".equals(s.text("tvName")), 5000));
+		assertEquals("免费", s.text("tvPackges"));
 		assertEquals(View.VISIBLE, s.view("ll_fly_activity").getVisibility());
-		assertEquals(SikeManager.class.getName(), AccountSteps.tap(s, "pktSike").getComponent().getClassName());
 		MainActivity main = (MainActivity) s.current;
+		assertEquals(SikeManager.class, s.tile("pktSike").current.getClass());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出系统!", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -136,11 +124,8 @@ public class AccountJobsTest {
 	@Test
 	public void logoutClearsPasswordAndShowsLogin() {
 		BrokerServer server = BrokerServer.start();
-		AccountSteps.register("13911110006");
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "13911110006", AccountSteps.PASSWORD);
-		s.launch();
-		s.idle(2500);
+		Accounts.register("13911110006", "张三");
+		Screens s = Accounts.start("13911110006", Accounts.PASSWORD);
 		MainActivity main = (MainActivity) s.current;
 		String session = main.getXPTAPP().getAppsessionid();
 		main.startActivity(new Intent(main, Setting.class));

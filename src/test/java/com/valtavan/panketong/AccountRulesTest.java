@@ -25,10 +25,7 @@ public class AccountRulesTest {
 	@Test
 	public void loginTakesElevenDigitPhoneOrIdNumberAndAPassword() {
 		BrokerServer.start();
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "", "");
-		s.launch();
-		s.idle(2500);
+		Screens s = Accounts.start("", "");
 		s.type("username", "1391111000").type("password", "abc123").click("btn_login");
 		assertEquals("帐号格式不正确,必须为11位手机号或者18位身份证号.", ShadowToast.getTextOfLatestToast());
 		s.type("username", "11010119900307123X").type("password", "").click("btn_login");
@@ -41,10 +38,7 @@ public class AccountRulesTest {
 	@Test
 	public void smsStepRefusesAWrongCode() {
 		BrokerServer server = BrokerServer.start();
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "", "");
-		s.launch();
-		s.idle(2500);
+		Screens s = Accounts.start("", "");
 		s.click("btn_register");
 		s.type("etTelephone", "13911110011").click("btn_auth_code");
 		assertTrue(s.waitFor(() -> server.smsCode("13911110011") != null, 5000));
@@ -56,11 +50,8 @@ public class AccountRulesTest {
 
 	@Test
 	public void autoLoginFallsBackToLoginOnARefusedPassword() {
-		AccountSteps.register("13911110012");
-		Screens s = new Screens(null);
-		AccountSteps.remember(s, "13911110012", "wrong1");
-		s.launch();
-		assertEquals(LoginActivity.class, s.idle(2500).getClass());
+		Accounts.register("13911110012", "张三");
+		assertEquals(LoginActivity.class, Accounts.start("13911110012", "wrong1").current.getClass());
 	}
 
 	@Test
@@ -69,11 +60,9 @@ public class AccountRulesTest {
 		update.version = "2.0.0";
 		UmengUpdateAgent.setTestResponse(update);
 		try {
-			AccountSteps.register("13911110013");
-			Screens s = new Screens(null);
-			AccountSteps.remember(s, "13911110013", AccountSteps.PASSWORD);
-			s.launch();
-			MainActivity main = (MainActivity) s.idle(2500);
+			Accounts.register("13911110013", "张三");
+			Screens s = Accounts.start("13911110013", Accounts.PASSWORD);
+			MainActivity main = (MainActivity) s.current;
 			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 			assertNotNull(offer);
 			offer.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.valtavan.panketong.base.PKTBaseActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import brokerstub.BrokerServer;
 
 /** The mortgage calculator (issue 10): FangchanTool, its pickers YearActivity and RateActivity, and LoanActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,30 +20,23 @@ public class CalculatorTest {
 	/** The job, from the launcher: 100 万 over 20 years at the base rate, equal instalments. */
 	@Test
 	public void homeTileToMonthlyPayment() {
-		BrokerServer.start();
-		Screens s = new Screens(null);
-		PKTBaseActivity host = Robolectric.buildActivity(RateActivity.class).setup().get(); // lends its Volley queue
-		saveLogin(s.app, newAccount(s, host));
-		s.launch();
-		assertTrue(s.waitForScreen(MainActivity.class, 8000));
-		s.idle(1000);
-		s.tap("pktFangdai");
+		Screens s = Accounts.home(Accounts.newPhone(), "张三").tile("pktFangdai");
 		assertTrue(s.waitForScreen(FangchanTool.class, 2000));
 		Activity tool = s.current;
 		s.type("etBusinessNum", "100");
 		pick(s, "llBusinessYear", "20年（240期）");
 		s.click("llBusinessRate");
-		back(s, tool);
-		assertEquals("20年（240期）", text(s, "tvBusinessYear"));
-		assertEquals("基准利率", text(s, "tvBusinessRate"));
+		pressBack(s, tool);
+		assertEquals("20年（240期）", s.text("tvBusinessYear"));
+		assertEquals("基准利率", s.text("tvBusinessRate"));
 		s.click("btn_right");
 		assertTrue(s.waitForScreen(LoanActivity.class, 2000));
-		assertEquals("7106.74元", text(s, "tvMonthPay"));
-		assertEquals("170.562（万元）", text(s, "tvPayCount"));
-		assertEquals("70.562（万元）", text(s, "tvInterest"));
-		assertEquals("5.90%", text(s, "tvRate"));
-		assertEquals("240月", text(s, "tvMonth"));
-		assertEquals("等额本息", text(s, "tvstye"));
+		assertEquals("7106.74元", s.text("tvMonthPay"));
+		assertEquals("170.562（万元）", s.text("tvPayCount"));
+		assertEquals("70.562（万元）", s.text("tvInterest"));
+		assertEquals("5.90%", s.text("tvRate"));
+		assertEquals("240月", s.text("tvMonth"));
+		assertEquals("等额本息", s.text("tvstye"));
 		assertFalse(shown(s, "llFirst"));
 		assertFalse(shown(s, "llPublicRate"));
 	}
@@ -60,18 +49,18 @@ public class CalculatorTest {
 		pick(s, "llBusinessRate", "基准利率1.1倍");
 		s.click("llBusinessRate");
 		assertEquals("基准利率1.1倍", ticked(s));
-		back(s, tool);
+		pressBack(s, tool);
 		s.click("llBusinessYear");
 		assertEquals("20年（240期）", ticked(s));
-		back(s, tool);
-		assertEquals("基准利率1.1倍", text(s, "tvBusinessRate"));
-		assertEquals("20年（240期）", text(s, "tvBusinessYear"));
+		pressBack(s, tool);
+		assertEquals("基准利率1.1倍", s.text("tvBusinessRate"));
+		assertEquals("20年（240期）", s.text("tvBusinessYear"));
 		s.type("etBusinessNum", "100").click("rdBusiBenjin").click("btn_right");
-		assertEquals("6.49%", text(s, "tvRate"));
-		assertEquals("9574.33元", text(s, "tvFirstPay"));
-		assertEquals("4189.40元", text(s, "tvLastPay"));
-		assertEquals("165.165（万元）", text(s, "tvPayCount"));
-		assertEquals("等额本金", text(s, "tvstye"));
+		assertEquals("6.49%", s.text("tvRate"));
+		assertEquals("9574.33元", s.text("tvFirstPay"));
+		assertEquals("4189.40元", s.text("tvLastPay"));
+		assertEquals("165.165（万元）", s.text("tvPayCount"));
+		assertEquals("等额本金", s.text("tvstye"));
 		assertFalse(shown(s, "llMonthPay"));
 		assertTrue(shown(s, "llFirst") && shown(s, "llLast") && shown(s, "llBusinessRate"));
 	}
@@ -82,16 +71,16 @@ public class CalculatorTest {
 		Screens s = calculator();
 		Activity tool = s.current;
 		s.click("tvPublic").type("etPublicNum", "100").click("btn_right");
-		assertEquals("6059.80元", text(s, "tvMonthPay"));
-		assertEquals("145.435（万元）", text(s, "tvPayCount"));
-		assertEquals("4.00%", text(s, "tvPublicRate"));
+		assertEquals("6059.80元", s.text("tvMonthPay"));
+		assertEquals("145.435（万元）", s.text("tvPayCount"));
+		assertEquals("4.00%", s.text("tvPublicRate"));
 		assertFalse(shown(s, "llBusinessRate"));
 		s.current = tool;
 		s.click("rdBenjin").click("btn_right");
-		assertEquals("7499.33元", text(s, "tvFirstPay"));
-		assertEquals("4180.42元", text(s, "tvLastPay"));
-		assertEquals("140.157（万元）", text(s, "tvPayCount"));
-		assertEquals("等额本金", text(s, "tvstye"));
+		assertEquals("7499.33元", s.text("tvFirstPay"));
+		assertEquals("4180.42元", s.text("tvLastPay"));
+		assertEquals("140.157（万元）", s.text("tvPayCount"));
+		assertEquals("等额本金", s.text("tvstye"));
 	}
 
 	/** The combined tab: the fund part and the commercial part (rate from the picker, 折) add up, each repayment kind. */
@@ -102,17 +91,17 @@ public class CalculatorTest {
 		s.click("tvGroup").type("etGroupPublicNum", "50").type("etGroupNum", "50");
 		pick(s, "llGroupRate", "基准利率9折");
 		s.click("btn_right");
-		assertEquals("6415.90元", text(s, "tvMonthPay"));
-		assertEquals("153.982（万元）", text(s, "tvPayCount"));
-		assertEquals("100.0（万元）", text(s, "tvLoanCount"));
-		assertEquals("4.00%", text(s, "tvPublicRate"));
-		assertEquals("5.31%", text(s, "tvRate"));
+		assertEquals("6415.90元", s.text("tvMonthPay"));
+		assertEquals("153.982（万元）", s.text("tvPayCount"));
+		assertEquals("100.0（万元）", s.text("tvLoanCount"));
+		assertEquals("4.00%", s.text("tvPublicRate"));
+		assertEquals("5.31%", s.text("tvRate"));
 		assertTrue(shown(s, "llPublicRate") && shown(s, "llBusinessRate"));
 		s.current = tool;
 		s.click("rdGroupBenjin").click("btn_right");
-		assertEquals("8045.17元", text(s, "tvFirstPay"));
-		assertEquals("4182.78元", text(s, "tvLastPay"));
-		assertEquals("146.735（万元）", text(s, "tvPayCount"));
+		assertEquals("8045.17元", s.text("tvFirstPay"));
+		assertEquals("4182.78元", s.text("tvLastPay"));
+		assertEquals("146.735（万元）", s.text("tvPayCount"));
 	}
 
 	/** FangchanTool as the home tile starts it. */

@@ -38,12 +38,12 @@ public class CentreJobsTest {
 	@Test
 	public void centreShowsProfileStatePackageAndRank() {
 		Screens s = CentreSteps.centre("13922220001");
-		assertEquals("张三", CentreSteps.text(s, "tv_name"));
-		assertEquals("13922220001", CentreSteps.text(s, "tv_telephone"));
-		assertEquals("未认证", CentreSteps.text(s, "tv_identity_card"));
-		assertEquals("免费", CentreSteps.text(s, "tv_packages_val"));
-		assertEquals("标准版", CentreSteps.text(s, "tvNextPackages"));
-		assertTrue(s.waitFor(() -> "暂无排名".equals(CentreSteps.text(s, "tv_sf_rank")) && "0".equals(CentreSteps.text(s, "tv_my_wallet")), 5000));
+		assertEquals("张三", s.text("tv_name"));
+		assertEquals("13922220001", s.text("tv_telephone"));
+		assertEquals("未认证", s.text("tv_identity_card"));
+		assertEquals("免费", s.text("tv_packages_val"));
+		assertEquals("标准版", s.text("tvNextPackages"));
+		assertTrue(s.waitFor(() -> "暂无排名".equals(s.text("tv_sf_rank")) && "0".equals(s.text("tv_my_wallet")), 5000));
 		s.click("ll_my_td");
 		assertEquals("暂无徒弟", ShadowToast.getTextOfLatestToast());
 		s.view("iv_call_phone").performClick();
@@ -56,7 +56,7 @@ public class CentreJobsTest {
 	@Test
 	public void firstVerificationUploadsThreePhotosThenSubmits() throws Exception {
 		Screens s = CentreSteps.home("13922220002");
-		CentreSteps.open(s, new Intent(s.current, RegisterSuccessActivity.class)); // as a registration ends, logged in
+		s.open(new Intent(s.current, RegisterSuccessActivity.class)); // as a registration ends, logged in
 		s.click("btnAuthandication");
 		assertEquals(AuthenticationActivity.class, s.current.getClass());
 		File photo = CentreSteps.image(0x3366cc);
@@ -65,13 +65,13 @@ public class CentreJobsTest {
 		CentreSteps.photo(s, "cardpicLay2", 1, photo, "cardpic");
 		s.type("etIDNumber", "11010119900307123X").click("btn_commit");
 		assertTrue(s.waitForScreen(AuthSuccessActivity.class, 8000));
-		JsonArray uploads = CentreSteps.state().getAsJsonArray("uploads");
+		JsonArray uploads = Accounts.state().getAsJsonArray("uploads");
 		int n = uploads.size();
 		String head = uploads.get(n - 3).getAsString();
 		assertTrue(head, head.startsWith("upload.example/app/broker/image/uploadBrokerHeadPicture "));
 		assertTrue(uploads.get(n - 2).getAsString().startsWith("upload.example/app/broker/image/uploadBrokerIdCardPicture "));
 		assertTrue(uploads.get(n - 1).getAsString().startsWith("upload.example/app/broker/image/uploadBrokerCardPicture "));
-		JsonObject a = CentreSteps.account("13922220002");
+		JsonObject a = Accounts.account("13922220002");
 		assertEquals("11010119900307123X", a.get("identityCard").getAsString());
 		assertTrue(a.get("headerImage").getAsString().contains(head.substring(head.indexOf(' ') + 1) + "_{size}"));
 		assertEquals("1", a.get("auditStatus").getAsString());
@@ -81,40 +81,41 @@ public class CentreJobsTest {
 
 	@Test
 	public void correctingTheVerificationUploadsToItsHostAndReloadsTheCentre() throws Exception {
-		CentreSteps.register("13922220003").setVerified("13922220003", false, "名片不清晰");
+		Accounts.register("13922220003", "张三");
+		BrokerServer.start().setVerified("13922220003", false, "名片不清晰");
 		Screens s = CentreSteps.centre(CentreSteps.launch("13922220003"));
 		Activity centre = s.current;
-		assertEquals("名片不清晰", CentreSteps.text(s, "tv_telephone"));
+		assertEquals("名片不清晰", s.text("tv_telephone"));
 		s.click("myinfoView");
 		assertEquals(AuthEditActivity.class, s.current.getClass());
-		assertEquals("名片不清晰", CentreSteps.text(s, "tvFailReason"));
-		assertEquals("示例地产", CentreSteps.text(s, "inputCompany"));
-		assertEquals("陆家嘴店", CentreSteps.text(s, "inputShop"));
+		assertEquals("名片不清晰", s.text("tvFailReason"));
+		assertEquals("示例地产", s.text("inputCompany"));
+		assertEquals("陆家嘴店", s.text("inputShop"));
 		File photo = CentreSteps.image(0xcc6633);
 		CentreSteps.photo(s, "headpicLay2", 1, photo, "headpic");
 		CentreSteps.photo(s, "identitypicLay2", 1, photo, "identitypic");
 		CentreSteps.photo(s, "cardpicLay2", 1, photo, "cardpic");
-		CentreSteps.choose(s, "companyLay", "链城房产");
-		assertEquals("", CentreSteps.text(s, "inputShop"));
-		CentreSteps.choose(s, "shopLay", "静安寺店");
+		s.choose("companyLay", "链城房产");
+		assertEquals("", s.text("inputShop"));
+		s.choose("shopLay", "静安寺店");
 		s.type("etUserName", "张三丰").type("etIDNumber", "110101199003071234").click("btn_right");
 		assertTrue(s.waitFor(() -> "认证提交成功！我们将在24小时内为您完成认证。".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		assertTrue(s.current.isFinishing());
-		JsonArray uploads = CentreSteps.state().getAsJsonArray("uploads");
+		JsonArray uploads = Accounts.state().getAsJsonArray("uploads");
 		int n = uploads.size();
 		String host = "shanghai.broker-portal.example/app/broker/image/uploadBroker";
 		assertTrue(uploads.get(n - 3).getAsString().startsWith(host + "HeadPicture "));
 		assertTrue(uploads.get(n - 2).getAsString().startsWith(host + "IdCardPicture "));
 		assertTrue(uploads.get(n - 1).getAsString().startsWith(host + "CardPicture "));
-		JsonObject a = CentreSteps.account("13922220003");
+		JsonObject a = Accounts.account("13922220003");
 		assertEquals("张三丰", a.get("name").getAsString());
 		assertEquals("110101199003071234", a.get("identityCard").getAsString());
 		assertEquals("链城房产", a.get("companyName").getAsString());
 		assertEquals("静安寺店", a.get("branchName").getAsString());
 		assertEquals("b21", a.get("branchId").getAsString());
 		s.current = centre; // the authChange broadcast reloads the centre
-		assertTrue(s.waitFor(() -> "认证中".equals(CentreSteps.text(s, "tv_identity_card")), 8000));
-		assertEquals("待审核", CentreSteps.text(s, "tv_visiting_card"));
+		assertTrue(s.waitFor(() -> "认证中".equals(s.text("tv_identity_card")), 8000));
+		assertEquals("待审核", s.text("tv_visiting_card"));
 	}
 
 	@Test
@@ -125,21 +126,21 @@ public class CentreJobsTest {
 		Activity centre = CentreSteps.centre(s).current;
 		s.click("myinfoView");
 		assertEquals(MyInfoActivity.class, s.current.getClass());
-		assertEquals("张三", CentreSteps.text(s, "tv_name"));
-		assertEquals("示例地产", CentreSteps.text(s, "tv_company"));
-		assertEquals("陆家嘴店", CentreSteps.text(s, "tv_shop"));
+		assertEquals("张三", s.text("tv_name"));
+		assertEquals("示例地产", s.text("tv_company"));
+		assertEquals("陆家嘴店", s.text("tv_shop"));
 		s.current.finish();
 		centre.finish();
 		BrokerServer.start().setVerified("13922220004", true, "");
-		CentreSteps.backTo(s, main); // later, the centre again: verified
+		s.resume(main); // later, the centre again: verified
 		CentreSteps.centre(s).click("myinfoView");
 		assertEquals(AuthInfoActivity.class, s.current.getClass());
-		assertEquals("1101**********123X", CentreSteps.text(s, "etIDNumber"));
+		assertEquals("1101**********123X", s.text("etIDNumber"));
 		assertEquals(View.GONE, s.view("identitypicLay").getVisibility());
 		s.click("cardpic");
 		assertEquals(ImagePagerActivity.class, s.current.getClass());
-		assertEquals("2", CentreSteps.text(s, "tvCurPic"));
-		assertEquals("2", CentreSteps.text(s, "tvTotalPic"));
+		assertEquals("2", s.text("tvCurPic"));
+		assertEquals("2", s.text("tvTotalPic"));
 	}
 
 	@Test
@@ -151,11 +152,11 @@ public class CentreJobsTest {
 		assertEquals(SetMealDetailActivity.class, s.current.getClass());
 		assertEquals("http://broker.example/app/broker/page/setmeal?appsessionid=" + sid,
 				shadowOf((WebView) s.view("wv_setmeal_detail")).getLastLoadedUrl());
-		CentreSteps.backTo(s, centre);
+		s.resume(centre);
 		s.click("tvUpgradeTip");
 		assertEquals(UpgradeNotesActivity.class, s.current.getClass());
 		assertEquals("http://broker.example/app/broker/page/upgrade", shadowOf((WebView) s.view("wv_setmeal_detail")).getLastLoadedUrl());
-		assertEquals("标准版", CentreSteps.text(s, "tvNextPackages"));
+		assertEquals("标准版", s.text("tvNextPackages"));
 	}
 
 	@Test
@@ -174,7 +175,7 @@ public class CentreJobsTest {
 		assertEquals(3, s.app.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("selectedThemeIndex", -1));
 		((ViewGroup) s.view("row2")).getChildAt(0).performClick();
 		s.idle(10);
-		CentreSteps.backTo(s, setting); // the settings screen comes back in the new theme
+		s.resume(setting); // the settings screen comes back in the new theme
 		assertTrue(setting.isFinishing());
 		assertEquals(Setting.class, s.current.getClass());
 		assertEquals(0xfff29c9f, titlebg(s.current));
@@ -198,8 +199,8 @@ public class CentreJobsTest {
 		assertEquals("暂时没有更新.", ShadowToast.getTextOfLatestToast());
 		s.click("aboutView");
 		assertEquals(AboutActivity.class, s.current.getClass());
-		assertEquals("1.0", CentreSteps.text(s, "tvVersion"));
-		CentreSteps.backTo(s, setting);
+		assertEquals("1.0", s.text("tvVersion"));
+		s.resume(setting);
 		s.view("recommendApp").performClick();
 		assertEquals("http://www.appstore.example/download/app/palm/market.apk", shadowOf(s.app).getNextStartedActivity().getDataString());
 		String sid = ((QFApplication) s.app).getXptapp().getAppsessionid();
@@ -210,7 +211,7 @@ public class CentreJobsTest {
 		assertTrue(s.current.getIntent().getBooleanExtra("fromLogout", false));
 		assertTrue(setting.isFinishing());
 		assertEquals("", SharedPreferencesUtils.getParam(s.app, "password", "x"));
-		assertFalse(CentreSteps.state().getAsJsonArray("sessions").toString().contains(sid));
+		assertFalse(Accounts.state().getAsJsonArray("sessions").toString().contains(sid));
 	}
 
 	@Test
@@ -218,7 +219,7 @@ public class CentreJobsTest {
 		Screens s = CentreSteps.centre("13922220008");
 		s.click("btn_right").click("feedbackView");
 		assertEquals(FeedbackActivity.class, s.current.getClass());
-		assertEquals("13922220008", CentreSteps.text(s, "et_phone"));
+		assertEquals("13922220008", s.text("et_phone"));
 		s.type("et_suggestion", "希望增加房源导出").click("btn_right");
 		assertTrue(s.waitFor(() -> "反馈信息提交成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(s.current.isFinishing());

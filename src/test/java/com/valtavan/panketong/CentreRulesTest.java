@@ -25,7 +25,7 @@ public class CentreRulesTest {
 	@Test
 	public void idNumberMustBe18DigitsOr17AndX() {
 		Screens s = CentreSteps.home("13933330001");
-		CentreSteps.open(s, new Intent(s.current, AuthenticationActivity.class).putExtra("fromRegister", true));
+		s.open(new Intent(s.current, AuthenticationActivity.class).putExtra("fromRegister", true));
 		String[][] cases = { { "", "请输入身份证号" }, { "12345", FORMAT }, { "11010119900307123", FORMAT }, { "1101011990030712345", FORMAT },
 				{ "11010119900307123Y", FORMAT }, { "110101199003071234", "请设置头像" }, { "11010119900307123x", "请设置头像" } };
 		for (String[] c : cases) {
@@ -56,21 +56,21 @@ public class CentreRulesTest {
 	@Test
 	public void failedCentreLoadOffersRetry() {
 		Screens s = CentreSteps.home("13933330003");
-		CentreSteps.post("exit"); // the session ends on the server
+		Accounts.post("exit"); // the session ends on the server
 		SharedPreferencesUtils.setParam(s.app, "password", "wrong1", false); // and the silent login fails
-		CentreSteps.tap(s, "pktSeting");
-		assertTrue(s.waitFor(() -> "加载数据失败，点击重新加载！".equals(CentreSteps.text(s, "tvState")), 8000));
+		s.tile("pktSeting");
+		assertTrue(s.waitFor(() -> "加载数据失败，点击重新加载！".equals(s.text("tvState")), 8000));
 		assertEquals(View.GONE, s.view("contentView").getVisibility());
-		SharedPreferencesUtils.setParam(s.app, "password", CentreSteps.PASSWORD, false);
+		SharedPreferencesUtils.setParam(s.app, "password", Accounts.PASSWORD, false);
 		s.click("errView");
-		assertTrue(s.waitFor(() -> "张三".equals(CentreSteps.text(s, "tv_name")), 8000));
+		assertTrue(s.waitFor(() -> "张三".equals(s.text("tv_name")), 8000));
 		assertEquals(View.GONE, s.view("errView").getVisibility());
 	}
 
 	@Test
 	public void packagePageWithoutAddressSaysSo() {
 		Screens s = CentreSteps.home("13933330004");
-		CentreSteps.open(s, new Intent(s.current, SetMealDetailActivity.class).putExtra("setMealUrl", ""));
+		s.open(new Intent(s.current, SetMealDetailActivity.class).putExtra("setMealUrl", ""));
 		assertEquals("链接地址错误", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -41,7 +41,7 @@ public class CustomersJobsTest {
 	public void browseAndFilterByNeed() {
 		CustomersSteps s = new CustomersSteps().login().customer("王五", "13800000001", "DEMAND_BUY").customer("赵六", "", "DEMAND_RENT");
 		s.openList("王五", "赵六");
-		assertEquals("已录入客户2名", ((TextView) s.screens.view("pushMessage")).getText().toString().trim());
+		assertEquals("已录入客户2名", s.screens.text("pushMessage").trim());
 		s.row("赵六").findViewById(R.id.callLay).performClick();
 		assertEquals("电话为空,不能拔出电话!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(s.screens.app).getNextStartedActivity());
@@ -49,15 +49,14 @@ public class CustomersJobsTest {
 		s.popupRow("求购").performClick();
 		s.screens.waitFor(() -> !s.shows("赵六"), 5000);
 		s.row("王五");
-		assertEquals("求购", ((TextView) s.screens.view("areaItem").findViewById(R.id.txt)).getText().toString());
+		assertEquals("求购", Screens.text(s.screens.view("areaItem"), R.id.txt));
 	}
 
 	@Test
 	public void addCustomer() {
 		CustomersSteps s = new CustomersSteps().login();
 		SikeManager list = s.openList();
-		s.screens.click("btn_right");
-		assertTrue(s.screens.waitForScreen(SikeAddActivity.class, 3000));
+		s.openAdd();
 		s.screens.type("inputName", "张三").type("inputPhone", "13800138000");
 		s.pick("request", "求购");
 		s.pick("origin", "朋友介绍");
@@ -70,7 +69,7 @@ public class CustomersJobsTest {
 		s.row("浦东").performClick();
 		s.row("张江").performClick();
 		s.back(add);
-		assertEquals("浦东-张江", ((TextView) s.screens.view("inputArea")).getText().toString());
+		assertEquals("浦东-张江", s.screens.text("inputArea"));
 		s.screens.click("btn_right");
 		assertTrue(s.toast("保存成功!"));
 		s.back(list);
@@ -88,9 +87,7 @@ public class CustomersJobsTest {
 		CustomersSteps.provider(CallLog.AUTHORITY, calls);
 		CustomersSteps.provider(ContactsContract.AUTHORITY, new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME }));
 		s.openList();
-		s.screens.click("btn_right");
-		assertTrue(s.screens.waitForScreen(SikeAddActivity.class, 3000));
-		Activity add = s.screens.current;
+		Activity add = s.openAdd();
 		s.screens.click("btn_import_book");
 		assertTrue(s.screens.waitForScreen(AddressBookImportActivity.class, 3000));
 		ViewGroup tabs = (ViewGroup) s.screens.view("myhouse_title_llay");
@@ -100,8 +97,8 @@ public class CustomersJobsTest {
 		s.row("未知");
 		CustomersSteps.tapItem(s.row("郑三"));
 		s.back(add);
-		assertEquals("郑三", ((TextView) s.screens.view("inputName")).getText().toString());
-		assertEquals("13800138001", ((TextView) s.screens.view("inputPhone")).getText().toString());
+		assertEquals("郑三", s.screens.text("inputName"));
+		assertEquals("13800138001", s.screens.text("inputPhone"));
 	}
 
 	@Test
@@ -155,12 +152,12 @@ public class CustomersJobsTest {
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		s.remindAt(day, 10, 0);
 		String when = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00";
-		assertEquals(when, ((TextView) s.screens.view("inputRemindTime")).getText().toString());
+		assertEquals(when, s.screens.text("inputRemindTime"));
 		s.screens.type("et_remindcontent", "回访客户").click("btn_right");
 		assertTrue(s.toast("提醒设置成功."));
 		s.back(info);
 		assertTrue(s.shows("tv_remindcontent", "回访客户"));
-		assertEquals(when, ((TextView) s.screens.view("tv_remindtime")).getText().toString());
+		assertEquals(when, s.screens.text("tv_remindtime"));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) s.screens.app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

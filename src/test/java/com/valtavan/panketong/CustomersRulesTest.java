@@ -31,8 +31,7 @@ public class CustomersRulesTest {
 	public void addNeedsElevenDigitPhoneAndANeed() {
 		CustomersSteps s = new CustomersSteps().login();
 		s.openList();
-		s.screens.click("btn_right");
-		assertTrue(s.screens.waitForScreen(SikeAddActivity.class, 3000));
+		s.openAdd();
 		s.screens.type("inputName", "张三").type("inputPhone", "12345").click("btn_right");
 		assertEquals("请输入11位手机号！", ShadowToast.getTextOfLatestToast());
 		s.screens.idle(1100); // the save button takes taps again after a second

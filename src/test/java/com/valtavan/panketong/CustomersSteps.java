@@ -15,16 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.utils.Util;
-import com.valtavan.net.MyData;
-import com.valtavan.net.PKTNetHelper;
-import com.valtavan.util.SharedPreferencesUtils;
-
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,47 +27,36 @@ import kankan.wheel.widget.WheelView;
 /** Steps that the customers tests share: a logged-in broker, the 私客 list, rows, and going back with a result. */
 class CustomersSteps {
 	static int accounts = (int) (System.nanoTime() % 1000000);
-	final Screens screens = new Screens(null);
-	final BrokerServer server = BrokerServer.start();
+	Screens screens;
 	final String phone = "139" + String.format("%08d", ++accounts);
 
 	/** Registers a broker through the app's own request class, remembers the login as the app does, and starts the app. */
 	CustomersSteps login() {
-		post(true, "security/sendValidateCode", "phone", phone);
-		post(true, "register/submit", "phone", phone, "password", "abc123", "authCode", server.smsCode(phone), "brokerName", "李四",
-				"city", "上海", "company", "示例地产", "companyId", "c1", "branch", "陆家嘴店", "branchId", "b11");
-		SharedPreferencesUtils.setParam(screens.app, "versionName", Util.getAppVersion(screens.app), false);
-		SharedPreferencesUtils.setParam(screens.app, "username", phone, false);
-		SharedPreferencesUtils.setParam(screens.app, "password", "abc123", false);
-		SharedPreferencesUtils.setParam(screens.app, "autoLogin", true, false);
-		screens.launch();
-		assertTrue(screens.waitForScreen(MainActivity.class, 10000));
+		screens = Accounts.home(phone, "李四");
 		return this;
 	}
 
 	/** A customer saved through the app's request class with the logged-in session, as the add screen saves it. */
 	CustomersSteps customer(String name, String phone, String need) {
-		post(false, "personalguest/saveOrUpdate", "fname", name, "fphone", phone, "fintention", need);
+		Accounts.post("personalguest/saveOrUpdate", "fname", name, "fphone", phone, "fintention", need);
 		return this;
-	}
-
-	static String post(boolean open, String action, String... kv) {
-		List<MyData> params = new ArrayList<MyData>();
-		for (int i = 0; i < kv.length; i += 2) {
-			params.add(new MyData(kv[i], kv[i + 1]));
-		}
-		return new PKTNetHelper(null, action).httpPost(params, open);
 	}
 
 	/** From the home screen, the 私客 tile (it takes touches a second after the screen opens), until its list shows. */
 	SikeManager openList(String... names) {
-		screens.idle(1000);
-		screens.tap("pktSike");
+		screens.tile("pktSike");
 		assertTrue(screens.waitForScreen(SikeManager.class, 5000));
 		for (String name : names) {
 			row(name);
 		}
 		return (SikeManager) screens.current;
+	}
+
+	/** From the list, its 新增 button: the add screen. */
+	SikeAddActivity openAdd() {
+		screens.click("btn_right");
+		assertTrue(screens.waitForScreen(SikeAddActivity.class, 3000));
+		return (SikeAddActivity) screens.current;
 	}
 
 	/** The row of the list on top that shows the text, once it has loaded. */
@@ -192,10 +173,7 @@ class CustomersSteps {
 	/** The screen on top has finished: its result goes to the screen that opened it, which is on top again. */
 	void back(Activity caller) {
 		assertTrue(screens.waitFor(() -> screens.current.isFinishing(), 8000));
-		ShadowActivity done = shadowOf(screens.current);
-		shadowOf(caller).receiveResult(screens.current.getIntent(), done.getResultCode(), done.getResultIntent());
-		screens.current = caller;
-		screens.idle(10);
+		screens.back(caller);
 	}
 
 	boolean toast(String text) {
@@ -203,6 +181,6 @@ class CustomersSteps {
 	}
 
 	String state() {
-		return server.state();
+		return BrokerServer.start().state();
 	}
 }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.valtavan.bean.ShareActionItem;
 import com.valtavan.net.PKTJsonService;
@@ -34,18 +33,14 @@ public class ListingsDetailTest {
 
 	/** Opens my listings on the tab and the detail of its first row; waits for the detail to load. */
 	static Activity openDetail(Screens screens, int tab, String list) {
-		tile(screens, "pktFangyuan");
+		screens.tile("pktFangyuan");
 		Activity houses = screens.current;
 		((ViewGroup) screens.view("myhouse_title_llay")).getChildAt(tab).performClick();
 		rows(screens, list, 1).get(0).performClick();
 		screens.idle(10);
 		assertEquals(FangyuanDetailActivity.class, screens.current.getClass());
-		assertTrue(screens.waitFor(() -> text("tvTotalPriceVal", screens).length() > 0, 5000));
+		assertTrue(screens.waitFor(() -> screens.text("tvTotalPriceVal").length() > 0, 5000));
 		return houses;
-	}
-
-	static String text(String id, Screens screens) {
-		return ((TextView) screens.view(id)).getText().toString();
 	}
 
 	/** Opens the detail's 更多 popup and returns the names in one of its grids. */
@@ -82,12 +77,12 @@ public class ListingsDetailTest {
 		Screens screens = login();
 		publish(TITLE, "ENABLED", PICS);
 		Activity houses = openDetail(screens, 0, "listViewShangjia");
-		assertEquals("300万元", text("tvTotalPriceVal", screens));
-		assertEquals("33708元/平米", text("tvPriceVal", screens));
-		assertEquals("滨江花园", text("title", screens));
-		assertEquals("3房2厅1卫", text("tvHuxingVal", screens));
-		assertEquals("5/18层", text("tvLoucengVal", screens));
-		assertEquals(TITLE, text("tvTitle", screens));
+		assertEquals("300万元", screens.text("tvTotalPriceVal"));
+		assertEquals("33708元/平米", screens.text("tvPriceVal"));
+		assertEquals("滨江花园", screens.text("title"));
+		assertEquals("3房2厅1卫", screens.text("tvHuxingVal"));
+		assertEquals("5/18层", screens.text("tvLoucengVal"));
+		assertEquals(TITLE, screens.text("tvTitle"));
 
 		Activity detail = screens.current;
 		GridView pics = (GridView) screens.view("gridview_fangyuan_pic");
@@ -95,11 +90,11 @@ public class ListingsDetailTest {
 		pics.performItemClick(pics.getChildAt(1), 1, 1);
 		screens.idle(10);
 		assertEquals(ImagePagerActivity.class, screens.current.getClass());
-		assertEquals("房源图", text("tvPictype", screens));
-		assertEquals("2", text("tvCurPic", screens));
-		assertEquals("2", text("tvTotalPic", screens));
+		assertEquals("房源图", screens.text("tvPictype"));
+		assertEquals("2", screens.text("tvCurPic"));
+		assertEquals("2", screens.text("tvTotalPic"));
 		((ViewPager) screens.view("pagerImg")).setCurrentItem(0);
-		assertEquals("1", text("tvCurPic", screens));
+		assertEquals("1", screens.text("tvCurPic"));
 		screens.click("btn_right");
 		assertTrue(screens.current.isFinishing());
 
@@ -113,7 +108,7 @@ public class ListingsDetailTest {
 
 		screens.current = houses;
 		((ViewGroup) screens.view("myhouse_title_llay")).getChildAt(1).performClick();
-		assertEquals("上架", ListingsSteps.text(rows(screens, "listViewXiajia", 1).get(0), R.id.tv_refresh));
+		assertEquals("上架", Screens.text(rows(screens, "listViewXiajia", 1).get(0), R.id.tv_refresh));
 	}
 
 	/** An offline listing offers no sharing, only 编辑/上架/删除; 上架 puts it online; 删除 asks first, and 取消 keeps it. */

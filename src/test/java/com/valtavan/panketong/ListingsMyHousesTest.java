@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valtavan.net.PKTJsonService;
 
@@ -31,22 +30,22 @@ public class ListingsMyHousesTest {
 		publish("阳光花园南北通透三房", "ENABLED", "");
 		publish("滨江花园精装两房", "ENABLED", "");
 		new PKTJsonService().downRoom((String) room("滨江花园精装两房").get("roomCommentId"), "SALE");
-		tile(screens, "pktFangyuan");
+		screens.tile("pktFangyuan");
 		assertEquals(MyHousesActivity.class, screens.current.getClass());
 		List<View> online = rows(screens, "listViewShangjia", 1);
-		assertEquals("300万元", text(online.get(0), R.id.tv_price));
-		assertEquals("5", ((TextView) screens.view("tvCanRefreshTimes")).getText().toString());
+		assertEquals("300万元", Screens.text(online.get(0), R.id.tv_price));
+		assertEquals("5", screens.text("tvCanRefreshTimes"));
 
 		online.get(0).findViewById(R.id.tv_refresh).performClick();
 		assertEquals("您今天还有5次刷新机会，是否确认刷新？", answer(screens, OK));
-		screens.waitFor(() -> "4".equals(((TextView) screens.view("tvCanRefreshTimes")).getText().toString()), 5000);
+		screens.waitFor(() -> "4".equals(screens.text("tvCanRefreshTimes")), 5000);
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", ((TextView) screens.view("tvRefreshedTimes")).getText().toString());
+		assertEquals("1", screens.text("tvRefreshedTimes"));
 
 		screens.view("myhouse_title_llay");
 		((ViewGroup) screens.view("myhouse_title_llay")).getChildAt(1).performClick();
 		List<View> offline = rows(screens, "listViewXiajia", 1);
-		assertEquals("上架", text(offline.get(0), R.id.tv_refresh));
+		assertEquals("上架", Screens.text(offline.get(0), R.id.tv_refresh));
 		offline.get(0).findViewById(R.id.tv_refresh).performClick();
 		screens.waitFor(() -> "ENABLED".equals(room("滨江花园精装两房").get("status")), 5000);
 		screens.waitFor(() -> false, 1000);
@@ -61,12 +60,13 @@ public class ListingsMyHousesTest {
 		for (int i = 1; i <= 6; i++) {
 			publish("房源" + i, "ENABLED", "");
 		}
-		tile(screens, "pktFangyuan");
+		screens.tile("pktFangyuan");
 		screens.click("btn_right");
-		assertEquals("取消", ((TextView) screens.view("btn_right")).getText().toString());
+		assertEquals("取消", screens.text("btn_right"));
 		screens.click("tv_refresh_all");
 		assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
 
+		first(screens, "listViewShangjia2"); // the list has loaded
 		screens.click("tv_check_all");
 		screens.click("tv_refresh_all");
 		assertEquals("挑选的房源已超过最大刷新量，请重新选择。", answer(screens, OK));
@@ -75,7 +75,7 @@ public class ListingsMyHousesTest {
 		first(screens, "listViewShangjia2").performClick(); // unticks one: five left, five ticked
 		screens.click("tv_refresh_all");
 		assertEquals("您今天还有5次刷新机会，是否确认刷新？", answer(screens, OK));
-		screens.waitFor(() -> "0".equals(((TextView) screens.view("tvCanRefreshTimes2")).getText().toString()), 5000);
+		screens.waitFor(() -> "0".equals(screens.text("tvCanRefreshTimes2")), 5000);
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
 		long refreshed = 0;
 		for (int i = 1; i <= 6; i++) {
@@ -94,13 +94,13 @@ public class ListingsMyHousesTest {
 		for (int i = 1; i <= 16; i++) {
 			publish("草稿" + i, "", "");
 		}
-		tile(screens, "pktFangyuan");
+		screens.tile("pktFangyuan");
 		((ViewGroup) screens.view("myhouse_title_llay")).getChildAt(2).performClick();
 		XListView list = (XListView) screens.view("listViewCaogao");
 		screens.waitFor(() -> list.getCount() - 2 == 15, 5000);
 		screens.waitFor(() -> false, 1000);
 		assertEquals(15, list.getCount() - 2);
-		assertEquals("编辑", text(first(screens, "listViewCaogao"), R.id.tv_refresh));
+		assertEquals("编辑", Screens.text(first(screens, "listViewCaogao"), R.id.tv_refresh));
 
 		((ViewGroup) list.getmFooterView()).getChildAt(0).performClick();
 		screens.waitFor(() -> list.getCount() - 2 == 16, 5000);

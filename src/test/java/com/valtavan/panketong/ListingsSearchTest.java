@@ -28,27 +28,27 @@ public class ListingsSearchTest {
 		publish("g1", "滨江下架", "ENABLED", "");
 		new PKTJsonService().downRoom((String) room("滨江下架").get("roomCommentId"), "SALE");
 		publish("g2", "张江草稿", "", "");
-		tile(screens, "pktFangyuan");
+		screens.tile("pktFangyuan");
 		screens.click("btn_search");
 		assertEquals(SearchHousesActivity.class, screens.current.getClass());
 
 		screens.type("editText1", "滨江");
 		screens.idle(900);
 		List<View> rows = rows(screens, "listView", 2);
-		View offline = "上架".equals(text(rows.get(0), R.id.tv_refresh)) ? rows.get(0) : rows.get(1);
-		assertEquals("已下架", text(offline, R.id.tv_valid));
+		View offline = "上架".equals(Screens.text(rows.get(0), R.id.tv_refresh)) ? rows.get(0) : rows.get(1);
+		assertEquals("已下架", Screens.text(offline, R.id.tv_valid));
 		offline.findViewById(R.id.tv_refresh).performClick();
 		assertTrue(screens.waitFor(() -> "ENABLED".equals(room("滨江下架").get("status")), 5000));
 		assertTrue(screens.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		screens.waitFor(() -> false, 1000);
 		for (View row : rows(screens, "listView", 2)) {
-			assertEquals("刷新", text(row, R.id.tv_refresh));
+			assertEquals("刷新", Screens.text(row, R.id.tv_refresh));
 		}
 
 		screens.type("editText1", "张江");
 		screens.idle(900);
 		View draft = rows(screens, "listView", 1).get(0);
-		assertEquals("编辑", text(draft, R.id.tv_refresh));
+		assertEquals("编辑", Screens.text(draft, R.id.tv_refresh));
 		draft.findViewById(R.id.tv_refresh).performClick();
 		Intent edit = shadowOf(screens.app).getNextStartedActivity();
 		assertEquals(ReleaseHomesActivity.class.getName(), edit.getComponent().getClassName());

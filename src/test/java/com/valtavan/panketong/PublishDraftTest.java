@@ -51,7 +51,7 @@ public class PublishDraftTest {
 		Intent edit = new Intent(p.s.app, ReleaseHomesActivity.class).putExtra("Edit", true).putExtra("roomId", id);
 		p.release = Robolectric.buildActivity(ReleaseHomesActivity.class, edit).setup().get();
 		p.s.current = p.release;
-		assertTrue(p.s.waitFor(() -> "300".equals(p.text("inputFangyuanPrice")), 10000));
+		assertTrue(p.s.waitFor(() -> "300".equals(p.s.text("inputFangyuanPrice")), 10000));
 	}
 
 	@Test
@@ -85,9 +85,9 @@ public class PublishDraftTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		openEdit(p, id);
-		assertEquals("张江苑", p.text("inputXiaoqu"));
-		assertEquals("2室1厅1卫", p.text("inputHuxing"));
-		assertEquals("东", p.text("inputChaoxiang"));
+		assertEquals("张江苑", p.s.text("inputXiaoqu"));
+		assertEquals("2室1厅1卫", p.s.text("inputHuxing"));
+		assertEquals("东", p.s.text("inputChaoxiang"));
 		assertEquals(View.GONE, p.s.view("llayXuqiu").getVisibility());
 		assertEquals(View.VISIBLE, p.s.view("btn_right2").getVisibility()); // a draft may be published
 		assertEquals(1, p.pictures("gridview_shinei"));

@@ -47,7 +47,7 @@ public class PublishRulesTest {
 		assertEquals("请选择房屋类型", publish(p)); // the price passed: the next check speaks
 
 		p.s.click("radioChuzu");
-		assertEquals("", p.text("inputFangyuanPrice")); // switching to rent clears the sale price
+		assertEquals("", p.s.text("inputFangyuanPrice")); // switching to rent clears the sale price
 		for (String price : new String[] { "99", "1000000", "3500.55" }) {
 			p.s.type("inputFangyuanPrice", price);
 			assertEquals(price, "出租价格必须为数字且小数点不超过1位,范围100~999999.", publish(p));

@@ -8,8 +8,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,28 +18,16 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.tencent.utils.Util;
 import com.valtavan.bean.jsonresult.GardenResult;
 import com.valtavan.bean.jsonresult.PKTEnumsResult;
-import com.valtavan.util.SharedPreferencesUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
-import brokerstub.BrokerServer;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Robolectric;
@@ -53,25 +39,17 @@ import org.robolectric.shadows.ShadowToast;
  * answering its pickers, wheels, menus, camera and gallery as a person (or the picker) would.
  */
 class PublishSteps {
-	static final String PASSWORD = "abc123";
-	final BrokerServer server = BrokerServer.start();
-	final Screens s = new Screens(null);
+	final String phone;
+	final Screens s;
 	ReleaseHomesActivity release;
 
 	/** Registers a broker as the registration screens do, then starts the app, which logs in by itself. */
 	PublishSteps(String phone) {
-		post("security/sendValidateCode", "phone=" + phone);
-		post("register/submit", "phone=" + phone + "&authCode=" + server.smsCode(phone) + "&password=" + PASSWORD
-				+ "&brokerName=%E7%8E%8B%E4%BA%94&city=%E4%B8%8A%E6%B5%B7");
-		SharedPreferencesUtils.setParam(s.app, "versionName", Util.getAppVersion(s.app), false);
-		SharedPreferencesUtils.setParam(s.app, "username", phone, false);
-		SharedPreferencesUtils.setParam(s.app, "password", PASSWORD, false);
-		SharedPreferencesUtils.setParam(s.app, "autoLogin", true, false);
+		this.phone = phone;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		s.launch();
-		assertTrue(s.waitForScreen(MainActivity.class, 15000));
+		s = Accounts.home(phone, "王五");
 	}
 
 	/**
@@ -117,30 +95,11 @@ class PublishSteps {
 		}
 	}
 
-	static void post(String action, String form) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://broker.example/app/broker/" + action).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-			c.getInputStream().readAllBytes();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** The home tile 发布房源 opens the release screen. */
 	ReleaseHomesActivity openRelease() {
-		s.idle(1000); // the home screen's tiles take taps a second after it opens
-		s.tap("pktFabu");
+		s.tile("pktFabu");
 		assertTrue(s.waitForScreen(ReleaseHomesActivity.class, 5000));
 		return release = (ReleaseHomesActivity) s.current;
-	}
-
-	String text(String id) {
-		return ((TextView) s.view(id)).getText().toString();
 	}
 
 	String toast() {
@@ -157,6 +116,13 @@ class PublishSteps {
 		s.click(id);
 		assertTrue(s.waitForScreen(picker, 5000));
 		return s.current;
+	}
+
+	/** Clicks a row of the release screen, taps the picker's row that shows the text, and goes back with its result. */
+	void pick(String id, Class<? extends Activity> picker, String text) {
+		open(id, picker);
+		row(text);
+		answer();
 	}
 
 	/** Taps the row of a list on the current screen that shows the text, once the list has loaded. */
@@ -189,31 +155,24 @@ class PublishSteps {
 
 	/** The last activity that the release screen started for a result (a picker, the camera, the gallery). */
 	ShadowActivity.IntentForResult lastRequest() {
-		ShadowActivity.IntentForResult r, last = null;
-		while ((r = shadowOf(release).getNextStartedActivityForResult()) != null) {
-			last = r;
+		ShadowActivity.IntentForResult last = shadowOf(release).getNextStartedActivityForResult(); // the newest comes first
+		while (shadowOf(release).getNextStartedActivityForResult() != null) {
 		}
 		return last;
 	}
 
 	/** Hands the release screen what the finished picker set as its result, and goes back to it. */
 	void answer() {
-		Activity picker = s.current;
-		assertTrue(picker.isFinishing());
-		deliver(shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	void deliver(int code, Intent data) {
-		shadowOf(release).receiveResult(lastRequest().intent, code, data);
-		s.current = release;
-		s.idle(10);
+		s.back(release);
 	}
 
 	/** Clicks a row of the release screen and answers its picker with the result intent the screen reads. */
 	void give(String id, int code, Serializable result) {
 		s.current = release;
 		s.click(id);
-		deliver(code, new Intent().putExtra("result", result));
+		shadowOf(release).receiveResult(lastRequest().intent, code, new Intent().putExtra("result", result));
+		s.current = release;
+		s.idle(10);
 	}
 
 	static PKTEnumsResult.PKTDescValue value(String name, String value) {
@@ -289,29 +248,13 @@ class PublishSteps {
 		ShadowActivity.IntentForResult request = lastRequest();
 		File file = camera ? new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
 				: new File(s.app.getCacheDir(), "picked" + System.nanoTime() + ".jpg");
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(camera ? Color.BLUE : Color.GREEN);
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Screens.photo(file, camera ? 0x0000ff : 0x00ff00);
 		shadowOf(release).receiveResult(request.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
 		assertTrue("upload to " + grid, s.waitFor(() -> pictures(grid) == before + 1, 10000));
 	}
 
-	/** The listings stored on the server for this broker, as room/insert stored them. */
-	List<Map<String, Object>> rooms() {
-		Map<String, Object> state = new Gson().fromJson(server.state(), new TypeToken<Map<String, Object>>() {}.getType());
-		@SuppressWarnings("unchecked")
-		List<Map<String, Object>> rooms = (List<Map<String, Object>>) state.get("rooms");
-		return rooms;
-	}
-
+	/** This broker's listing with the title, as room/insert stored it. */
 	Map<String, Object> room(String title) {
-		for (Map<String, Object> r : rooms()) {
-			if (title.equals(r.get("title"))) {
-				return r;
-			}
-		}
-		return null;
+		return Accounts.room(phone, title);
 	}
 }

@@ -1,10 +1,14 @@
 package com.valtavan.panketong;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +28,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import javax.imageio.ImageIO;
+
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +182,91 @@ public class Screens {
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		idle(500);
 		return this;
+	}
+
+	/** A home tile (a touch listener; the tiles take touches a second after the screen opens), then the screen it starts. */
+	public Screens tile(String idName) {
+		idle(1000);
+		return tap(idName);
+	}
+
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The clickable text view that shows the text on the screen on top, once it has loaded. */
+	public View find(String text) {
+		View[] found = new View[1];
+		assertTrue("no " + text, waitFor(() -> (found[0] = find(current.getWindow().getDecorView(), text)) != null, 5000));
+		return found[0];
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = find(((ViewGroup) v).getChildAt(i), text);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Opens a chooser with the view, taps its row with the text once it has loaded, and goes back with the result. */
+	public Screens choose(String idName, String item) {
+		Activity caller = current;
+		click(idName);
+		find(item).performClick();
+		return back(caller);
+	}
+
+	/** The screen on top has finished: its result goes to the screen that opened it for a result, which is on top again. */
+	public Screens back(Activity caller) {
+		assertTrue(current.getClass().getSimpleName() + " still open", current.isFinishing());
+		shadowOf(caller).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+		current = caller;
+		idle(10);
+		return this;
+	}
+
+	/** Back from the screen on top (finished unless it is already) to the one below it, restarted and resumed as the system does. */
+	public Screens resume(Activity below) {
+		if (current != below && !current.isFinishing()) {
+			current.finish();
+		}
+		Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		in.callActivityOnRestart(below);
+		in.callActivityOnStart(below);
+		in.callActivityOnResume(below);
+		current = below;
+		idle(10);
+		return this;
+	}
+
+	/** Starts the screen from the one on top, as its caller does, and follows to it. */
+	public Screens open(Intent intent) {
+		current.startActivity(intent);
+		idle(10);
+		return this;
+	}
+
+	/** A photo as the camera or the gallery leaves it, on the device's mounted storage: a JPEG of one colour. */
+	public static File photo(File file, int rgb) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BufferedImage img = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 400; y++) {
+			for (int x = 0; x < 300; x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
+		ImageIO.write(img, "jpg", file);
+		return file;
 	}
 
 	/** Runs steps such as "username=13800138000;password=abc123;btn_login": a field to fill or a view to click. */

@@ -1,6 +1,5 @@
 package com.valtavan.panketong;
 
-import static com.valtavan.panketong.CalculatorSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
+import com.valtavan.bean.RegisterBean;
 import com.valtavan.bean.RoomBean;
 import com.valtavan.bean.base.ReturnResult;
 import com.valtavan.bean.jsonresult.LoginInfo;
 import com.valtavan.bean.jsonresult.PKTRoomPagerResult;
 import com.valtavan.constant.Urls;
+import com.valtavan.helper.GsonRequest;
+import com.valtavan.helper.QFBaseVolleryRequset;
 import com.valtavan.helper.XListViewHelper;
 import com.valtavan.net.HttpHelper;
 import com.valtavan.net.PKTJsonService;
 import com.valtavan.net.UrlRes;
 import com.valtavan.panketong.base.PKTBaseActivity;
+import com.valtavan.util.BeanUtil;
 import com.valtavan.util.LoginUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -60,12 +64,12 @@ public class ServerRulesTest {
 	/** Done when: an account made by the app's registration gets a session from PKTJsonService.login; a wrong password gets none. */
 	@Test
 	public void registeredAccountLogsInAndWrongPasswordIsRefused() {
-		String phone = newAccount(s, host);
-		LoginInfo wrong = new PKTJsonService().login(phone, PASSWORD + "x", "Android");
+		String phone = newAccount();
+		LoginInfo wrong = new PKTJsonService().login(phone, Accounts.PASSWORD + "x", "Android");
 		assertFalse(wrong.isSucceed());
 		assertEquals("用户名或密码错误", wrong.getMsg());
 		assertNull(wrong.appsessionid);
-		LoginInfo info = new PKTJsonService().login(phone, PASSWORD, "Android");
+		LoginInfo info = new PKTJsonService().login(phone, Accounts.PASSWORD, "Android");
 		assertTrue(info.isSucceed());
 		assertTrue(server.state().contains("\"" + info.appsessionid + "\""));
 		LoginUtil.onLoginSuccess(info);
@@ -75,15 +79,15 @@ public class ServerRulesTest {
 	/** The SMS code sent to a phone is checked by the phone check and by the registration, which uses it up. */
 	@Test
 	public void smsCodeIsChecked() {
-		String phone = newPhone();
-		assertTrue(sendCode(s, host, phone));
+		String phone = Accounts.newPhone();
+		assertTrue(sendCode(phone));
 		String code = server.smsCode(phone), other = code.equals("000000") ? "111111" : "000000";
 		assertEquals("验证码错误", isRegistered(phone, other).getMsg());
 		assertTrue(isRegistered(phone, code).isSucceed());
-		assertEquals("验证码错误", register(s, host, form(phone, PASSWORD, other)).getMsg());
-		assertTrue(register(s, host, form(phone, PASSWORD, code)).isSucceed());
+		assertEquals("验证码错误", register(form(phone, Accounts.PASSWORD, other)).getMsg());
+		assertTrue(register(form(phone, Accounts.PASSWORD, code)).isSucceed());
 		assertNull(server.smsCode(phone));
-		assertEquals("该手机号已注册", register(s, host, form(phone, PASSWORD, code)).getMsg());
+		assertEquals("该手机号已注册", register(form(phone, Accounts.PASSWORD, code)).getMsg());
 	}
 
 	/**
@@ -96,7 +100,7 @@ public class ServerRulesTest {
 		assertEquals("C0001", new PKTJsonService().getAgentInfo().getCode());
 		String list = new UrlRes().getRoomList("sale", "EDIT,OVERDUE", "1", "15");
 		assertTrue(HttpHelper.getData(host, false, list).contains("\"code\":\"C0001\""));
-		LoginInfo info = new PKTJsonService().login(newAccount(s, host), PASSWORD, "Android");
+		LoginInfo info = new PKTJsonService().login(newAccount(), Accounts.PASSWORD, "Android");
 		LoginUtil.onLoginSuccess(info);
 		assertTrue(HttpHelper.getData(host, false, list).contains("\"code\":\"C0000\""));
 		assertTrue(HttpHelper.getData(host, true, list).contains("\"code\":\"C0000\""));
@@ -110,7 +114,7 @@ public class ServerRulesTest {
 	/** A list pages as XListViewHelper asks: 16 drafts give a full page of 15, then a short page of 1 that ends paging. */
 	@Test
 	public void pagingEndsOnShortPage() {
-		LoginUtil.onLoginSuccess(new PKTJsonService().login(newAccount(s, host), PASSWORD, "Android"));
+		LoginUtil.onLoginSuccess(new PKTJsonService().login(newAccount(), Accounts.PASSWORD, "Android"));
 		for (int i = 0; i < 16; i++) {
 			RoomBean room = new RoomBean();
 			room.setBizType("sale");
@@ -172,7 +176,91 @@ public class ServerRulesTest {
 		params.put("phone", phone);
 		params.put("verification", "true");
 		params.put("validateCode", code);
-		return post(s, host, Urls.isRegistered_reg_url, params, new TypeToken<ReturnResult>() {}.getType());
+		return post(Urls.isRegistered_reg_url, params, new TypeToken<ReturnResult>() {}.getType());
+	}
+
+	/** Asks the server for an SMS code as Register1Fragment does; true once the app's request reports success. */
+	private boolean sendCode(String phone) {
+		boolean[] ok = new boolean[2];
+		new QFBaseVolleryRequset<String>(host, 0, "http://broker-api.example/app/broker/security/sendValidateCode") {
+			@Override
+			public void onNormalResult(ReturnResult<String> data) {
+				ok[0] = true;
+			}
+
+			@Override
+			protected void onParseComplete(ReturnResult<String> data) {
+				ok[1] = true;
+				super.onParseComplete(data);
+			}
+
+			@Override
+			public Type getParseType() {
+				return new TypeToken<ReturnResult<String>>() {}.getType();
+			}
+
+			@Override
+			public Map<String, String> genParams() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("phone", phone);
+				return params;
+			}
+		}.execute();
+		assertTrue("no reply to sendValidateCode", s.waitFor(() -> ok[1], 10000));
+		return ok[0];
+	}
+
+	/** The form as Register2Fragment fills it: a city, a company and branch of the data file, a district and sub-area. */
+	private static RegisterBean form(String phone, String password, String authCode) {
+		RegisterBean bean = new RegisterBean();
+		bean.setPhone(phone);
+		bean.setPassword(password);
+		bean.setAuthCode(authCode);
+		bean.setBrokerName("张三");
+		bean.setCity("上海");
+		bean.setCompany("示例地产");
+		bean.setCompanyId("c1");
+		bean.setBranch("陆家嘴店");
+		bean.setBranchId("b11");
+		bean.setAreaId("d11");
+		bean.setAreaName("浦东");
+		bean.setModuleId("m111");
+		bean.setModuleName("陆家嘴");
+		bean.setInvitationCode("");
+		return bean;
+	}
+
+	/** Posts the form to Urls.user_reg_url as Register2Fragment does (every field of RegisterBean) and returns the reply. */
+	private LoginInfo register(RegisterBean bean) {
+		return post(Urls.user_reg_url, BeanUtil.beanToMap(bean), new TypeToken<LoginInfo>() {}.getType());
+	}
+
+	/** A GsonRequest as the registration screens make them: a form POST, the reply parsed as the given type. */
+	private <T> T post(String url, Map<String, String> params, Type type) {
+		Object[] reply = new Object[1];
+		host.mQueue.add(new GsonRequest<T>(host, Request.Method.POST, url, result -> reply[0] = result, null) {
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+
+			@Override
+			public Type getDefineType() {
+				return type;
+			}
+		});
+		assertTrue("no reply from " + url, s.waitFor(() -> reply[0] != null, 10000));
+		@SuppressWarnings("unchecked")
+		T t = (T) reply[0];
+		return t;
+	}
+
+	/** A new account: the SMS code sent, read from the server's output, and the registration with it. */
+	private String newAccount() {
+		String phone = Accounts.newPhone();
+		assertTrue(sendCode(phone));
+		assertTrue(register(form(phone, Accounts.PASSWORD, server.smsCode(phone))).isSucceed());
+		return phone;
 	}
 
 	/** A request that no app class makes (a cookie alone, no session at all): "status content-type" and the body. */

@@ -28,14 +28,9 @@ public class WalletRulesTest {
 
 	@Test
 	public void withdrawalAmountMustBePositiveTensWithinTheBalance() throws Exception {
-		BrokerServer server = BrokerServer.start();
-		WalletSteps.register("13700000701", "冯九", "");
-		server.setVerified("13700000701", true, "");
-		server.setBalance("13700000701", 350);
-		Screens s = WalletSteps.home("13700000701");
-		WalletSteps.openWallet(s);
+		Screens s = WalletSteps.wallet("13700000701", "冯九", 350);
 		s.click("btn_withdraw");
-		assertTrue(s.waitFor(() -> "350".equals(WalletSteps.text(s, "tv_money_balance")), 5000));
+		assertTrue(s.waitFor(() -> "350".equals(s.text("tv_money_balance")), 5000));
 		String[][] cases = { { "15", "提现金额必须为10的整数倍" }, { "0", "请输入大于0的提现金额" }, { "360", "提现金额必须小于当前余额" },
 				{ "350", "请输入银行卡号" } }; // the whole balance passes the amount rules, on to the card
 		for (String[] c : cases) {
@@ -43,7 +38,7 @@ public class WalletRulesTest {
 			assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(WithdrawMoneyActivity.class, s.current.getClass());
-		assertEquals(350, WalletSteps.account("13700000701").getInt("balance"));
+		assertEquals(350, Accounts.account("13700000701").get("balance").getAsInt());
 	}
 
 	@Test
@@ -65,11 +60,11 @@ public class WalletRulesTest {
 		server.addNotice("13700000901", "欢迎", "欢迎使用");
 		Screens s = WalletSteps.home("13700000901");
 		Activity home = s.current;
-		assertTrue(s.waitFor(() -> "1".equals(WalletSteps.text(s, "tv_msg_count")), 5000));
+		assertTrue(s.waitFor(() -> "1".equals(s.text("tv_msg_count")), 5000));
 		s.click("fl_msg");
 		WalletSteps.row(s, "lv_message", "欢迎");
 		s.click("btnBack");
-		WalletSteps.resume(s, home);
+		s.resume(home);
 		// a recount from the message table (what notify_reached starts) finds no unread notice
 		s.app.sendBroadcast(new Intent("com.valtavan.panketong.notify_reached"));
 		s.waitFor(() -> false, 500);
@@ -78,12 +73,12 @@ public class WalletRulesTest {
 		s.app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(s.app.getPackageName())
 				.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE_STRING, "{\"title\":\"提现到账\",\"msg\":\"100元已到账\"}"));
 		assertTrue(s.waitFor(() -> s.view("tv_msg_count").getVisibility() == View.VISIBLE, 5000));
-		assertEquals("1", WalletSteps.text(s, "tv_msg_count"));
+		assertEquals("1", s.text("tv_msg_count"));
 	}
 
 	@Test
 	public void aNotificationTappedBeforeLoginLeadsToTheLoginScreen() throws Exception {
-		Screens s = WalletSteps.home("");
+		Screens s = Accounts.start("", "");
 		Activity login = s.current;
 		assertEquals(LoginActivity.class, login.getClass());
 		s.app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(s.app.getPackageName())
