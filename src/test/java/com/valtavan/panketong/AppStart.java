@@ -1,5 +1,8 @@
 package com.valtavan.panketong;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,10 +17,14 @@ import brokerstub.BrokerServer;
 public class AppStart {
 	@Test
 	public void start() {
-		BrokerServer.start();
+		BrokerServer server = BrokerServer.start();
 		Screens screens = new Screens(System.out);
 		screens.launch();
 		screens.idle(2500);
-		screens.run(System.getProperty("steps", "btnJump"));
+		// "{sms:PHONE}" in a step stands for the SMS code that the server last sent to that phone.
+		for (String step : System.getProperty("steps", "btnJump").split(";")) {
+			Matcher sms = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
+			screens.run(sms.find() ? sms.replaceAll(server.smsCode(sms.group(1))) : step);
+		}
 	}
 }

@@ -269,7 +269,10 @@ public class Screens {
 		return file;
 	}
 
-	/** Runs steps such as "username=13800138000;password=abc123;btn_login": a field to fill or a view to click. */
+	/**
+	 * Runs steps such as "username=13800138000;password=abc123;btn_login": a field to fill, a view to click, or
+	 * "cityLay>上海": a view that opens a picker, then the rows to pick there by their text, back on the caller.
+	 */
 	public void run(String steps) {
 		for (String step : steps.split(";")) {
 			step = step.trim();
@@ -280,7 +283,19 @@ public class Screens {
 				out.println("> " + step);
 			}
 			int eq = step.indexOf('=');
-			if (eq > 0) {
+			String[] pick = step.split(">");
+			if (eq < 0 && pick.length > 1) {
+				Activity caller = current;
+				run(pick[0]);
+				for (int i = 1; i < pick.length; i++) {
+					find(pick[i]).performClick();
+					idle(10);
+				}
+				back(caller);
+				if (out != null) {
+					out.println("== " + caller.getClass().getSimpleName() + " " + visibleText(caller.getWindow().getDecorView()));
+				}
+			} else if (eq > 0) {
 				type(step.substring(0, eq), step.substring(eq + 1));
 			} else if (view(step).hasOnClickListeners()) {
 				click(step);
