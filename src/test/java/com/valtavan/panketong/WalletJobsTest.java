@@ -173,10 +173,10 @@ public class WalletJobsTest {
 		String code = WalletSteps.register("13700000601", "周师傅", "");
 		WalletSteps.register("13700000602", "吴徒弟", code);
 		WalletSteps.register("13700000603", "郑徒弟", code);
-		Screens s = WalletSteps.home("13700000601");
-		Activity home = s.current;
-		// both lists are opened as the centre's rows open them (no extras)
-		s.open(new Intent(home, SFRankActivity.class));
+		Screens s = CentreSteps.centre(WalletSteps.home("13700000601"));
+		Activity centre = s.current;
+		WalletSteps.centreRow(s, "ll_sf_rank");
+		assertEquals(SFRankActivity.class, s.current.getClass());
 		assertTrue(s.waitFor(() -> s.view("ll_my_rank").getVisibility() == View.VISIBLE, 5000));
 		assertEquals("周师傅", s.text("tv_name"));
 		assertEquals("20元", s.text("tv_money"));
@@ -185,7 +185,9 @@ public class WalletJobsTest {
 		assertEquals(R.drawable.ic_rank_1, shadowOf(first.findViewById(R.id.tv_master_rank).getBackground()).getCreatedFromResId());
 		assertEquals("", Screens.text(first, R.id.tv_master_rank));
 
-		s.open(new Intent(home, TDListActivity.class));
+		s.resume(centre);
+		WalletSteps.centreRow(s, "ll_my_td");
+		assertEquals(TDListActivity.class, s.current.getClass());
 		int row = WalletSteps.row(s, "lv_td", "吴徒弟");
 		AdapterView<?> td = (AdapterView<?>) s.view("lv_td");
 		View v = td.getChildAt(row - td.getFirstVisiblePosition());

@@ -1,6 +1,7 @@
 package com.valtavan.panketong;
 
-import android.content.Intent;
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -40,12 +41,15 @@ class WalletSteps {
 		return s;
 	}
 
-	/** Opens the wallet as the centre's 我的钱包 row does (MyCenterActivity.gotoMoneyActivity: extra auditStatus of the profile). */
+	/** From the home screen, the personal centre's tile, then its 我的钱包 row: the wallet. */
 	static void openWallet(Screens s) {
-		// The centre's layout is another area's work, so the test starts the wallet with the centre's own intent.
-		Intent intent = new Intent(s.current, com.valtavan.panketong.fly.MoneyBalanceActivity.class);
-		intent.putExtra("auditStatus", ((QFApplication) s.app).getXptapp().getAgentInfo2().getAuditStatus());
-		s.open(intent);
+		centreRow(CentreSteps.centre(s), "ll_my_wallet");
+	}
+
+	/** A row of the centre (我的钱包, 排行榜, 我的徒弟), once it takes clicks: the centre listens once the balance or the activity has arrived. */
+	static void centreRow(Screens s, String id) {
+		assertTrue(id, s.waitFor(() -> s.view(id).hasOnClickListeners(), 5000));
+		s.click(id);
 	}
 
 	/** Waits until the list shows a row whose text views hold the text; returns the row's adapter position. */
