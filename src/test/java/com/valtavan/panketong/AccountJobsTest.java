@@ -128,8 +128,8 @@ public class AccountJobsTest {
 		Screens s = Accounts.start("13911110006", Accounts.PASSWORD);
 		MainActivity main = (MainActivity) s.current;
 		String session = main.getXPTAPP().getAppsessionid();
-		main.startActivity(new Intent(main, Setting.class));
-		s.idle(10);
+		CentreSteps.centre(s).click("btn_right"); // the centre's settings
+		assertEquals(Setting.class, s.current.getClass());
 		s.click("btn_logout");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertTrue(s.waitForScreen(LoginActivity.class, 5000));
