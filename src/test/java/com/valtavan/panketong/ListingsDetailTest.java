@@ -60,7 +60,7 @@ public class ListingsDetailTest {
 		return (GridView) popup.getContentView().findViewById(grid.equals("share") ? R.id.gridview_share : R.id.gridview_operation);
 	}
 
-	/** Taps the entry of the open popup's grid; returns the screen it starts, if any, without opening it. */
+	/** Taps the entry of the open popup's grid; returns the screen it starts, if any, which the next idle opens. */
 	static Intent pick(Screens screens, String grid, String name) {
 		GridView g = grid(grid);
 		for (int i = 0; i < g.getAdapter().getCount(); i++) {
@@ -68,7 +68,7 @@ public class ListingsDetailTest {
 				g.performItemClick(null, i, i);
 			}
 		}
-		return shadowOf(screens.app).getNextStartedActivity();
+		return shadowOf(screens.app).peekNextStartedActivity();
 	}
 
 	/** Job 2: a sale listing's detail, its pictures full-screen, then 下架: the server takes it down and it lands in the offline tab. */
@@ -141,10 +141,13 @@ public class ListingsDetailTest {
 		assertNull(room(TITLE));
 	}
 
-	/** Job 3: an online listing shares to SMS (smsto: with the text), WeChat, Moments and QQ (handed on to Android), and to my customers (SikeChoose with the message). */
+	/** Job 3: an online listing shares to SMS (smsto: with the text), WeChat, Moments and QQ (handed on to Android), and to my customers (SikeChoose, then SMS to the ticked one). */
 	@Test
 	public void shareAnOnlineListing() {
 		Screens screens = login();
+		CustomersSteps customers = new CustomersSteps();
+		customers.screens = screens;
+		customers.customer("陈一", "13800000011", "DEMAND_BUY");
 		publish(TITLE, "ENABLED", PICS);
 		openDetail(screens, 0, "listViewShangjia");
 		String url = "http://broker.example/app/broker/page/room?id=" + room(TITLE).get("roomCommentId");
@@ -174,5 +177,13 @@ public class ListingsDetailTest {
 		Intent sike = pick(screens, "share", "我的私客");
 		assertEquals(SikeChoose.class.getName(), sike.getComponent().getClassName());
 		assertEquals("浦东" + message, sike.getStringExtra("smsContent"));
+		screens.idle(10);
+		assertTrue(screens.current instanceof SikeChoose);
+		customers.row("陈一").performClick();
+		screens.view("btn_right").performClick();
+		sms = shadowOf(screens.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13800000011", sms.getDataString());
+		assertEquals("浦东" + message, sms.getStringExtra("sms_body"));
 	}
 }
