@@ -111,15 +111,30 @@ public class ListingsDetailTest {
 		assertEquals("上架", Screens.text(rows(screens, "listViewXiajia", 1).get(0), R.id.tv_refresh));
 	}
 
-	/** An offline listing offers no sharing, only 编辑/上架/删除; 上架 puts it online; 删除 asks first, and 取消 keeps it. */
+	/**
+	 * An offline listing offers no sharing, only 编辑/上架/删除; 编辑 opens the release screen for it, and a saved edit
+	 * (result 601) reloads the detail; 上架 puts it online; 删除 asks first, and 取消 keeps it.
+	 */
 	@Test
-	public void offlineListingPutUpThenDelete() {
+	public void offlineListingEditPutUpThenDelete() {
 		Screens screens = login();
 		publish(TITLE, "ENABLED", "");
 		new PKTJsonService().downRoom((String) room(TITLE).get("roomCommentId"), "SALE");
 		openDetail(screens, 1, "listViewXiajia");
+		Activity detail = screens.current;
 		assertEquals(List.of(), more(screens, "share"));
 		assertEquals(List.of("编辑", "上架", "删除"), more(screens, "operation"));
+		Intent edit = pick(screens, "operation", "编辑");
+		assertTrue(edit.getBooleanExtra("Edit", false));
+		assertEquals(room(TITLE).get("roomCommentId"), edit.getStringExtra("roomId"));
+		screens.idle(10);
+		assertTrue(screens.waitFor(() -> "300".equals(screens.text("inputFangyuanPrice")), 10000));
+		screens.type("inputFangyuanPrice", "320").click("btn_right"); // 保存
+		assertTrue(screens.waitFor(screens.current::isFinishing, 10000));
+		screens.back(detail);
+		assertTrue(screens.waitFor(() -> "320万元".equals(screens.text("tvTotalPriceVal")), 5000));
+
+		more(screens, "operation");
 		pick(screens, "operation", "上架");
 		assertEquals("您确定要上架吗？", answer(screens, OK));
 		assertTrue(screens.waitFor(() -> "ENABLED".equals(room(TITLE).get("status")), 5000));

@@ -43,6 +43,8 @@ class ListingsSteps {
 		b.setBathRoom("1");
 		b.setFloor("5");
 		b.setTotalFloor("18");
+		b.setDirection("SOUTH");
+		b.setDecoration("SIMPLE");
 		b.setTitle(title);
 		b.setDescription("满五唯一 拎包入住");
 		b.setStatus(status);
