@@ -60,7 +60,7 @@ public class CentreJobsTest {
 		s.click("btnAuthandication");
 		assertEquals(AuthenticationActivity.class, s.current.getClass());
 		File photo = CentreSteps.image(0x3366cc);
-		CentreSteps.photo(s, "headpicLay2", 1, photo, "headpic");
+		CentreSteps.photo(s, "headpicLay2", 0, photo, "headpic"); // from the camera
 		CentreSteps.photo(s, "identitypicLay2", 1, photo, "identitypic");
 		CentreSteps.photo(s, "cardpicLay2", 1, photo, "cardpic");
 		s.type("etIDNumber", "11010119900307123X").click("btn_commit");

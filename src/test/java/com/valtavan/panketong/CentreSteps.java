@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,9 @@ import android.widget.PopupWindow;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.robolectric.Robolectric;
 
 /** Steps that the personal centre's tests share. */
 class CentreSteps {
@@ -54,13 +58,18 @@ class CentreSteps {
 	 */
 	static void photo(Screens s, String slot, int item, File image, String shown) throws IOException {
 		Activity screen = s.current;
+		if (item == 0) { // the camera writes to mounted storage; the platform asks the media scanner about its output
+			Robolectric.setupContentProvider(PublishSteps.MediaScanner.class, MediaStore.AUTHORITY);
+			Environment.getExternalStorageDirectory().mkdirs();
+		}
 		s.click(slot);
 		PopupWindow popup = shadowOf(s.app).getLatestPopupWindow();
 		((ListView) popup.getContentView().findViewById(R.id.title_list)).performItemClick(null, item, item);
 		Intent asked = shadowOf(s.app).getNextStartedActivity();
 		Intent result = new Intent();
 		if (item == 0) {
-			Files.copy(image.toPath(), new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+			File out = new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()); // the platform made it, empty, as the intent left
+			Files.copy(image.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} else {
 			result.setData(Uri.fromFile(image));
 		}
