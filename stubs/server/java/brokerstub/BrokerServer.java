@@ -424,7 +424,9 @@ public class BrokerServer {
 	void routes() {
 		// login, registration and its reference lists, uploads and files: no session needed
 		open("login/submit", q -> {
-			Map<String, Object> a = accounts.get(q.p("userName"));
+			Map<String, Object> a = accounts.get(q.p("userName")); // the phone, or else the ID-card number that the verification stored
+			if (a == null) a = accounts.values().stream().filter(t -> !s(t, "identityCard").isEmpty() && s(t, "identityCard").equalsIgnoreCase(q.p("userName")))
+					.findFirst().orElse(null);
 			return a == null || !s(a, "password").equals(q.p("passWord")) ? fail("用户名或密码错误") : login(a, "登录成功");
 		});
 		open("security/sendValidateCode", q -> {
@@ -447,7 +449,7 @@ public class BrokerServer {
 			String id = "" + (++seq);
 			Map<String, Object> a = m("personId", id, "phone", phone, "password", q.p("password"), "name", q.p("brokerName"), "city", q.p("city"),
 					"companyId", q.p("companyId"), "companyName", q.p("company"), "branchId", q.p("branchId"), "branchName", q.p("branch"), "areaId", q.p("areaId"),
-					"areaName", q.p("areaName"), "moduleId", q.p("moduleId"), "moduleName", q.p("moduleName"), "status", "1", "auditStatus", "0", "auditDesc", "",
+					"areaName", q.p("areaName"), "moduleId", q.p("moduleId"), "moduleName", q.p("moduleName"), "status", "1", "auditStatus", "99", "auditDesc", "",
 					"balance", 0, "meal", 0, "created", now(), "createdMillis", System.currentTimeMillis(), "createdDay", today(), "sfCode", "SF" + id, "master", master == null ? "" : master.get("personId"),
 					"labels", 0, "labelDay", "", "refreshed", 0, "refreshDay", "", "readNotify", 0, "added", 0, "trades", new ArrayList<>());
 			accounts.put(phone, a);
@@ -690,7 +692,7 @@ public class BrokerServer {
 	/** Tests only: sets an account's wallet balance (yuan). */
 	public synchronized void setBalance(String phone, int yuan) { account(phone).put("balance", yuan); }
 
-	/** Tests only: verification passed (status 5, audit 2) or failed (status 4, audit 3, with the reason). */
+	/** Tests and the start (the server's reviewer) only: verification passed (status 5, audit 2) or failed (status 4, audit 3, with the reason). */
 	public synchronized void setVerified(String phone, boolean passed, String reason) {
 		put(account(phone), "status", passed ? "5" : "4", "auditStatus", passed ? "2" : "3", "auditDesc", passed ? "" : reason);
 	}

@@ -307,12 +307,12 @@ public class FangchanTool extends PKTBaseActivity implements OnClickListener {
 			rate = publicRate / 12 / 100;
 			if (rdPulicRepayment.getCheckedRadioButtonId() == R.id.rdBenjin) {
 				for (int i = 1; i <= month; i++) {
-					// Equal-principal repayment uses integer division, so any remainder of
-					// principal is dropped. For example, 1,000,000 over 240 months gives 4166
-					// principal per month. The first month adds 1,000,000 × 0.003333 ≈ 3333.33
-					// interest, for about 7499.33.
-					monthPay = (loanCount / month)
-							+ (loanCount - (loanCount / month) * (i - 1))
+					// Equal-principal repayment divides as a double, so the whole principal is
+					// repaid. For example, 1,000,000 over 240 months gives 4166.67 principal per
+					// month. The first month adds 1,000,000 × 0.003333 ≈ 3333.33 interest, for
+					// about 7500.00.
+					monthPay = ((double) loanCount / month)
+							+ (loanCount - ((double) loanCount / month) * (i - 1))
 							* rate;
 					if (i == 1) {
 						firstMonthPay = monthPay;
@@ -366,13 +366,13 @@ public class FangchanTool extends PKTBaseActivity implements OnClickListener {
 				for (int i = 1; i <= month; i++) {
 					// Both parts are computed month by month with the same term. Totals and first
 					// and last payments are the sums of the two parts.
-					monthPay1 = loanCount1
+					monthPay1 = (double) loanCount1
 							/ month
-							+ (loanCount1 - loanCount1 / month * (i - 1))
+							+ (loanCount1 - (double) loanCount1 / month * (i - 1))
 							* rate1;
-					monthPay2 = loanCount2
+					monthPay2 = (double) loanCount2
 							/ month
-							+ (loanCount2 - loanCount2 / month * (i - 1))
+							+ (loanCount2 - (double) loanCount2 / month * (i - 1))
 							* rate2;
 					if (i == 1) {
 						firstMonthPay1 = monthPay1;
@@ -420,8 +420,8 @@ public class FangchanTool extends PKTBaseActivity implements OnClickListener {
 					businessRate);
 			if (rdBusiRepayment.getCheckedRadioButtonId() == R.id.rdBusiBenjin) {
 				for (int i = 1; i <= month; i++) {
-					monthPay = (loanCount / month)
-							+ (loanCount - (loanCount / month) * (i - 1))
+					monthPay = ((double) loanCount / month)
+							+ (loanCount - ((double) loanCount / month) * (i - 1))
 							* rate;
 					if (i == 1) {
 						firstMonthPay = monthPay;

@@ -545,7 +545,7 @@ public class Utils {
             
             phoneNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)).replace("-", "").replace(" ", "");
             
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
             Date date = new Date(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE)));
             String time = sdf.format(date);  
             

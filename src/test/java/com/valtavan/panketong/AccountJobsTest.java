@@ -85,6 +85,18 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void verifiedBrokerLogsInWithTheIdCardNumber() {
+		BrokerServer server = BrokerServer.start();
+		CentreSteps.home("13911110007");
+		Accounts.post("legalize/submit", "idcard", "31010419850612001X");
+		server.setVerified("13911110007", true, "");
+		Screens s = Accounts.start("", "");
+		s.type("username", "31010419850612001x").type("password", Accounts.PASSWORD).click("btn_login");
+		assertTrue(s.waitForScreen(MainActivity.class, 5000));
+		assertEquals(Accounts.account("13911110007").get("personId").getAsString(), ((MainActivity) s.current).getXPTAPP().getLoginInfo().getPersonId());
+	}
+
+	@Test
 	public void forgotPasswordAsksCodeThenNewPasswordTwice() {
 		Screens s = Accounts.start("", "");
 		s.click("tv_findPsw");
@@ -111,7 +123,7 @@ public class AccountJobsTest {
 		assertTrue(s.waitFor(() -> "2".equals(s.text("tv_msg_count")), 5000));
 		assertTrue(s.waitFor(() -> "张三".equals(s.text("tvName")), 5000));
 		assertEquals("免费", s.text("tvPackges"));
-		assertEquals(View.VISIBLE, s.view("ll_fly_activity").getVisibility());
+		assertTrue(s.waitFor(() -> s.view("ll_fly_activity").getVisibility() == View.VISIBLE, 5000));
 		MainActivity main = (MainActivity) s.current;
 		assertEquals(SikeManager.class, s.tile("pktSike").current.getClass());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -28,7 +28,7 @@ public class AccountRulesTest {
 		Screens s = Accounts.start("", "");
 		s.type("username", "1391111000").type("password", "abc123").click("btn_login");
 		assertEquals("帐号格式不正确,必须为11位手机号或者18位身份证号.", ShadowToast.getTextOfLatestToast());
-		s.type("username", "11010119900307123X").type("password", "").click("btn_login");
+		s.type("username", "11010119900307000X").type("password", "").click("btn_login");
 		assertEquals("请输入密码.", ShadowToast.getTextOfLatestToast());
 		s.type("password", "abc123").click("btn_login");
 		assertTrue(s.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -1,5 +1,7 @@
 package com.valtavan.panketong;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,15 +18,21 @@ import brokerstub.BrokerServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	@Test
-	public void start() {
+	public void start() throws IOException {
 		BrokerServer server = BrokerServer.start();
 		Screens screens = new Screens(System.out);
+		screens.gallery = Screens.photo(File.createTempFile("gallery", ".jpg"), 0x3366cc);
 		screens.launch();
 		screens.idle(2500);
-		// "{sms:PHONE}" in a step stands for the SMS code that the server last sent to that phone.
+		// "{sms:PHONE}" in a step stands for the SMS code that the server last sent to that phone;
+		// "approve:PHONE" is the server's reviewer, who approves that broker's verification.
 		for (String step : System.getProperty("steps", "btnJump").split(";")) {
 			Matcher sms = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
-			screens.run(sms.find() ? sms.replaceAll(server.smsCode(sms.group(1))) : step);
+			if (step.startsWith("approve:")) {
+				server.setVerified(step.substring(8), true, "");
+			} else {
+				screens.run(sms.find() ? sms.replaceAll(server.smsCode(sms.group(1))) : step);
+			}
 		}
 	}
 }

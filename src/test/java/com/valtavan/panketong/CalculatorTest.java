@@ -57,9 +57,9 @@ public class CalculatorTest {
 		assertEquals("20年（240期）", s.text("tvBusinessYear"));
 		s.type("etBusinessNum", "100").click("rdBusiBenjin").click("btn_right");
 		assertEquals("6.49%", s.text("tvRate"));
-		assertEquals("9574.33元", s.text("tvFirstPay"));
-		assertEquals("4189.40元", s.text("tvLastPay"));
-		assertEquals("165.165（万元）", s.text("tvPayCount"));
+		assertEquals("9575.00元", s.text("tvFirstPay"));
+		assertEquals("4189.20元", s.text("tvLastPay"));
+		assertEquals("165.170（万元）", s.text("tvPayCount"));
 		assertEquals("等额本金", s.text("tvstye"));
 		assertFalse(shown(s, "llMonthPay"));
 		assertTrue(shown(s, "llFirst") && shown(s, "llLast") && shown(s, "llBusinessRate"));
@@ -77,9 +77,9 @@ public class CalculatorTest {
 		assertFalse(shown(s, "llBusinessRate"));
 		s.current = tool;
 		s.click("rdBenjin").click("btn_right");
-		assertEquals("7499.33元", s.text("tvFirstPay"));
-		assertEquals("4180.42元", s.text("tvLastPay"));
-		assertEquals("140.157（万元）", s.text("tvPayCount"));
+		assertEquals("7500.00元", s.text("tvFirstPay"));
+		assertEquals("4180.56元", s.text("tvLastPay"));
+		assertEquals("140.167（万元）", s.text("tvPayCount"));
 		assertEquals("等额本金", s.text("tvstye"));
 	}
 
@@ -99,9 +99,9 @@ public class CalculatorTest {
 		assertTrue(shown(s, "llPublicRate") && shown(s, "llBusinessRate"));
 		s.current = tool;
 		s.click("rdGroupBenjin").click("btn_right");
-		assertEquals("8045.17元", s.text("tvFirstPay"));
-		assertEquals("4182.78元", s.text("tvLastPay"));
-		assertEquals("146.735（万元）", s.text("tvPayCount"));
+		assertEquals("8045.83元", s.text("tvFirstPay"));
+		assertEquals("4182.83元", s.text("tvLastPay"));
+		assertEquals("146.744（万元）", s.text("tvPayCount"));
 	}
 
 	/** FangchanTool as the home tile starts it. */

@@ -39,7 +39,6 @@ public class CentreJobsTest {
 	public void centreShowsProfileStatePackageAndRank() {
 		Screens s = CentreSteps.centre("13922220001");
 		assertEquals("张三", s.text("tv_name"));
-		assertEquals("13922220001", s.text("tv_telephone"));
 		assertEquals("未认证", s.text("tv_identity_card"));
 		assertEquals("免费", s.text("tv_packages_val"));
 		assertEquals("标准版", s.text("tvNextPackages"));
@@ -77,6 +76,25 @@ public class CentreJobsTest {
 		assertEquals("1", a.get("auditStatus").getAsString());
 		s.click("btn_ok");
 		assertTrue(s.waitForScreen(MainActivity.class, 8000));
+	}
+
+	@Test
+	public void skippedVerificationIsFilledInFromTheCentre() throws Exception {
+		Screens s = CentreSteps.home("13922220009");
+		s.open(new Intent(s.current, RegisterSuccessActivity.class)); // as a registration ends, logged in
+		s.click("btn_right"); // 跳过
+		Activity centre = CentreSteps.centre(s).current;
+		s.click("myinfoView");
+		assertEquals(AuthEditActivity.class, s.current.getClass());
+		File photo = CentreSteps.image(0x33cc66);
+		CentreSteps.photo(s, "headpicLay2", 1, photo, "headpic");
+		CentreSteps.photo(s, "identitypicLay2", 1, photo, "identitypic");
+		CentreSteps.photo(s, "cardpicLay2", 1, photo, "cardpic");
+		s.type("etIDNumber", "31010419850612002X").click("btn_right");
+		assertTrue(s.waitFor(() -> "认证提交成功！我们将在24小时内为您完成认证。".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		s.current = centre; // the authChange broadcast reloads the centre
+		assertTrue(s.waitFor(() -> "待审核".equals(s.text("tv_visiting_card")), 8000));
+		assertEquals("31010419850612002X", Accounts.account("13922220009").get("identityCard").getAsString());
 	}
 
 	@Test

@@ -39,9 +39,9 @@ public class CentreRulesTest {
 		String phone = "13933330002";
 		Screens s = CentreSteps.centre(phone);
 		Activity centre = s.current;
-		String[][] cases = { { "0", "MyInfoActivity" }, { "3", "AuthEditActivity" }, { "2", "AuthInfoActivity" } };
+		String[][] cases = { { "99", "AuthEditActivity" }, { "3", "AuthEditActivity" }, { "2", "AuthInfoActivity" } };
 		for (String[] c : cases) {
-			if (!c[0].equals("0")) {
+			if (!c[0].equals("99")) { // a new broker's
 				BrokerServer.start().setVerified(phone, c[0].equals("2"), "照片不清晰");
 				s.app.sendBroadcast(new Intent("com.valtavan.panketong.authChange")); // the centre reloads, as after a correction
 				assertTrue(s.waitFor(() -> c[0].equals(((QFApplication) s.app).getXptapp().getAgentInfo2().getAuditStatus()), 8000));

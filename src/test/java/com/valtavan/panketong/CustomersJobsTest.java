@@ -83,7 +83,10 @@ public class CustomersJobsTest {
 		CustomersSteps s = new CustomersSteps().login();
 		MatrixCursor calls = new MatrixCursor(new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE });
 		calls.addRow(new Object[] { "10086", null, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() });
-		calls.addRow(new Object[] { "138-0013-8001", "郑三", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 60000 });
+		Calendar afternoon = Calendar.getInstance();
+		afternoon.set(Calendar.HOUR_OF_DAY, 15);
+		afternoon.set(Calendar.MINUTE, 30);
+		calls.addRow(new Object[] { "138-0013-8001", "郑三", CallLog.Calls.OUTGOING_TYPE, afternoon.getTimeInMillis() });
 		CustomersSteps.provider(CallLog.AUTHORITY, calls);
 		CustomersSteps.provider(ContactsContract.AUTHORITY, new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME }));
 		s.openList();
@@ -95,6 +98,7 @@ public class CustomersJobsTest {
 		assertEquals("通话记录", ((TextView) tabs.getChildAt(1)).getText().toString());
 		assertEquals(1, ((ViewPager) s.screens.view("tab_import_address_book")).getCurrentItem());
 		s.row("未知");
+		assertEquals(new SimpleDateFormat("MM-dd").format(afternoon.getTime()) + " 15:30", Screens.text(s.row("郑三"), R.id.tv_call_date));
 		CustomersSteps.tapItem(s.row("郑三"));
 		s.back(add);
 		assertEquals("郑三", s.screens.text("inputName"));

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import javax.imageio.ImageIO;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +50,8 @@ public class Screens {
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 	private final PrintStream out;
 	private String lastToast;
+	/** When set, the device's gallery answers each pick of a picture with this photo. */
+	public File gallery;
 
 	public Screens(PrintStream out) {
 		this.out = out;
@@ -92,6 +99,8 @@ public class Screens {
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
 				show(next);
+			} else if (gallery != null && Intent.ACTION_PICK.equals(next.getAction())) {
+				shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
 			} else if (out != null) {
 				out.println("-> " + next);
 			}
@@ -116,8 +125,12 @@ public class Screens {
 		open.add(controller);
 		current = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
+		print();
+	}
+
+	private void print() {
 		if (out != null) {
-			out.println("== " + type.getSimpleName());
+			out.println("== " + current.getClass().getSimpleName());
 			for (String text : visibleText(current.getWindow().getDecorView())) {
 				out.println("   " + text);
 			}
@@ -201,21 +214,43 @@ public class Screens {
 	/** The clickable text view that shows the text on the screen on top, once it has loaded. */
 	public View find(String text) {
 		View[] found = new View[1];
-		assertTrue("no " + text, waitFor(() -> (found[0] = find(current.getWindow().getDecorView(), text)) != null, 5000));
+		assertTrue("no " + text, waitFor(() -> (found[0] = find(current.getWindow().getDecorView(), text, true)) != null, 5000));
 		return found[0];
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+	/** The first text view under v that shows the text, and, if asked, takes clicks. */
+	private static View find(View v, String text, boolean clickable) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!clickable || v.hasOnClickListeners())) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), text);
+			View r = find(((ViewGroup) v).getChildAt(i), text, clickable);
 			if (r != null) {
 				return r;
 			}
 		}
 		return null;
+	}
+
+	/** Taps the view that shows the text: on the dialog or the popup on top, else on the screen; a list's row by its item click. */
+	public Screens press(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text, false) : null;
+		v = v == null && popup != null && popup.isShowing() ? find(popup.getContentView(), text, false) : v;
+		v = v == null ? find(text) : v;
+		for (View row = v; !v.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				idle(10);
+				return this;
+			}
+		}
+		v.performClick();
+		idle(10);
+		return this;
 	}
 
 	/** Opens a chooser with the view, taps its row with the text once it has loaded, and goes back with the result. */
@@ -271,7 +306,9 @@ public class Screens {
 
 	/**
 	 * Runs steps such as "username=13800138000;password=abc123;btn_login": a field to fill, a view to click, or
-	 * "cityLay>上海": a view that opens a picker, then the rows to pick there by their text, back on the caller.
+	 * "cityLay>上海": a view that opens a picker, then the rows to pick there by their text, back on the caller; a step
+	 * that names no view id taps the text (as "确定" on a dialog). When the screen on top has finished, the one below
+	 * it comes back.
 	 */
 	public void run(String steps) {
 		for (String step : steps.split(";")) {
@@ -288,21 +325,30 @@ public class Screens {
 				Activity caller = current;
 				run(pick[0]);
 				for (int i = 1; i < pick.length; i++) {
-					find(pick[i]).performClick();
-					idle(10);
+					press(pick[i]);
 				}
 				back(caller);
 				if (out != null) {
 					out.println("== " + caller.getClass().getSimpleName() + " " + visibleText(caller.getWindow().getDecorView()));
 				}
+				waitFor(() -> false, 1500);
 			} else if (eq > 0) {
 				type(step.substring(0, eq), step.substring(eq + 1));
+			} else if (app.getResources().getIdentifier(step, "id", app.getPackageName()) == 0) {
+				press(step);
+				waitFor(() -> false, 1500);
 			} else if (view(step).hasOnClickListeners()) {
 				click(step);
 				waitFor(() -> false, 1500);
 			} else {
 				tap(step);
 				waitFor(() -> false, 1500);
+			}
+			for (int i = open.size() - 1; i >= 0 && current.isFinishing(); i--) {
+				if (!open.get(i).get().isFinishing()) {
+					resume(open.get(i).get());
+					print();
+				}
 			}
 		}
 	}
