@@ -138,8 +138,7 @@ public class ListingsDetailTest {
 		pick(screens, "operation", "上架");
 		assertEquals("您确定要上架吗？", answer(screens, OK));
 		assertTrue(screens.waitFor(() -> "ENABLED".equals(room(TITLE).get("status")), 5000));
-		screens.idle(500);
-		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(screens.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()), 5000)); // the reply comes after the server's change
 
 		more(screens, "operation");
 		pick(screens, "operation", "删除");
