@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -141,11 +142,13 @@ public class AccountJobsTest {
 		MainActivity main = (MainActivity) s.current;
 		String session = main.getXPTAPP().getAppsessionid();
 		CentreSteps.centre(s).click("btn_right"); // the centre's settings
-		assertEquals(Setting.class, s.current.getClass());
+		Activity setting = s.current;
+		assertEquals(Setting.class, setting.getClass());
 		s.click("btn_logout");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "确定"
 		assertTrue(s.waitForScreen(LoginActivity.class, 5000));
-		assertTrue(main.isFinishing());
+		assertTrue(s.current.getIntent().getBooleanExtra("fromLogout", false));
+		assertTrue(main.isFinishing() && setting.isFinishing());
 		assertEquals("", SharedPreferencesUtils.getParam(s.app, "password", "x"));
 		assertFalse(server.state().contains(session));
 	}

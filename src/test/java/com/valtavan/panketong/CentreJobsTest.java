@@ -1,14 +1,11 @@
 package com.valtavan.panketong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
@@ -19,14 +16,12 @@ import android.widget.CheckBox;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valtavan.panketong.base.QFApplication;
-import com.valtavan.util.SharedPreferencesUtils;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import brokerstub.BrokerServer;
@@ -206,7 +201,7 @@ public class CentreJobsTest {
 	}
 
 	@Test
-	public void settingsWifiImagesUpdateAboutRecommendAndLogout() {
+	public void settingsWifiImagesUpdateAboutAndRecommend() {
 		Screens s = CentreSteps.centre("13922220007");
 		s.click("btn_right");
 		Activity setting = s.current;
@@ -221,15 +216,6 @@ public class CentreJobsTest {
 		s.resume(setting);
 		s.view("recommendApp").performClick();
 		assertEquals("http://www.appstore.example/download/app/palm/market.apk", shadowOf(s.app).getNextStartedActivity().getDataString());
-		String sid = ((QFApplication) s.app).getXptapp().getAppsessionid();
-		s.click("btn_logout");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "确定"
-		assertTrue(s.waitForScreen(LoginActivity.class, 8000));
-		assertTrue(s.current.getIntent().getBooleanExtra("fromLogout", false));
-		assertTrue(setting.isFinishing());
-		assertEquals("", SharedPreferencesUtils.getParam(s.app, "password", "x"));
-		assertFalse(Accounts.state().getAsJsonArray("sessions").toString().contains(sid));
 	}
 
 	@Test
