@@ -25,7 +25,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import javax.imageio.ImageIO;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +51,8 @@ public class Screens {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public Activity current;
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+	/** The screens that were started with startActivityForResult: their result goes back to the screen below. */
+	private final Set<Activity> forResult = new HashSet<>();
 	private final PrintStream out;
 	private String lastToast;
 	/** When set, the device's gallery answers each pick of a picture with this photo. */
@@ -98,7 +103,11 @@ public class Screens {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				ShadowActivity.IntentForResult asked = current == null ? null : shadowOf(current).peekNextStartedActivityForResult();
 				show(next);
+				if (asked != null && asked.intent == next && asked.requestCode >= 0) {
+					forResult.add(current);
+				}
 			} else if (gallery != null && Intent.ACTION_PICK.equals(next.getAction())) {
 				shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
 			} else if (out != null) {
@@ -308,7 +317,7 @@ public class Screens {
 	 * Runs steps such as "username=13800138000;password=abc123;btn_login": a field to fill, a view to click, or
 	 * "cityLay>上海": a view that opens a picker, then the rows to pick there by their text, back on the caller; a step
 	 * that names no view id taps the text (as "确定" on a dialog). When the screen on top has finished, the one below
-	 * it comes back.
+	 * it comes back, first given the finished screen's result where that screen was started for a result.
 	 */
 	public void run(String steps) {
 		for (String step : steps.split(";")) {
@@ -345,8 +354,13 @@ public class Screens {
 				waitFor(() -> false, 1500);
 			}
 			for (int i = open.size() - 1; i >= 0 && current.isFinishing(); i--) {
-				if (!open.get(i).get().isFinishing()) {
-					resume(open.get(i).get());
+				Activity below = open.get(i).get();
+				if (!below.isFinishing()) {
+					if (forResult.contains(current)) {
+						shadowOf(below).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+					}
+					resume(below);
+					waitFor(() -> false, 1500);
 					print();
 				}
 			}
