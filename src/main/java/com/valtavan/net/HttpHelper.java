@@ -132,7 +132,8 @@ public class HttpHelper {
 		// result is returned whatever its code. A reply that is not JSON is returned unchanged.
 		String result = httpGet(context, urls, false, isPost);
 		try {
-			if ("C0001".equals(JSONObject.parseObject(result).getString("code"))) {
+			JSONObject json = JSONObject.parseObject(result);
+			if (json != null && "C0001".equals(json.getString("code"))) {
 				PKTNetHelper.tryloginWithoutUI(
 						MyApplication.getInstance().getApplicationContext(), false);
 
@@ -149,7 +150,8 @@ public class HttpHelper {
 		// GET only. isLogin is passed on to the retry as well.
 		String result = httpGet(context, url, isLogin,false);
 		try {
-			if ("C0001".equals(JSONObject.parseObject(result).getString("code"))) {
+			JSONObject json = JSONObject.parseObject(result);
+			if (json != null && "C0001".equals(json.getString("code"))) {
 				PKTNetHelper.tryloginWithoutUI(
 						MyApplication.getInstance().getApplicationContext(), false);
 
@@ -179,7 +181,7 @@ public class HttpHelper {
 				get.setHeader("Cache-Control", "no-cache");
 				get.setHeader("Pragma", "no-cache");
 			} else {
-				if (tryloginWithoutUI(context))
+				if (tryloginWithoutUI(context) && xptapp.getUser() != null && xptapp.getCookieStore() != null)
 					return httpGet2(context, url, false);
 			}
 		}
@@ -217,7 +219,8 @@ public class HttpHelper {
 		params.add(bnvp1);
 		params.add(bnvp2);
 		try {
-			HttpEntity httpEntity = new UrlEncodedFormEntity(params);
+			StringEntity httpEntity = new StringEntity(paramsStr, "utf-8");
+			httpEntity.setContentType("application/x-www-form-urlencoded");
 			HttpPost post = new HttpPost(urlString);
 			// The session cookie and no-cache headers are sent only when a user with a non-empty
 			// session id exists.
@@ -395,7 +398,7 @@ public class HttpHelper {
 				}
 				HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(isPost);
 				conn.setUseCaches(false);
 				if(isPost){
 					conn.setRequestMethod("POST");
