@@ -37,7 +37,7 @@ public class PKTJsonService {
         List<MyData> postData = new ArrayList<MyData>();
         postData.add(new MyData("userName", username));
         postData.add(new MyData("passWord", md5Password));
-        postData.add(new MyData("appType", ""));
+        postData.add(new MyData("appType", appType));
 
         PKTNetHelper nr = new PKTNetHelper(null, action);
         // This is the only request that passes the extra true flag to httpPost. All other calls
