@@ -206,7 +206,9 @@ public class QFJSONResultParser extends ResultParser {
 		System.out.println("网络错误！");
 		if (isShowErrorTip())
 			DialogHelper.showTip(context.getApplicationContext(),
-					((QFJSONResult) taskBase.handledResult).getMessage());
+					taskBase.handledResult instanceof QFJSONResult
+							? ((QFJSONResult) taskBase.handledResult).getMessage()
+							: "处理失败");
 		if (isErrorFinishActivity()) {
 			((PKTBaseActivity) context).finish();
 		}
