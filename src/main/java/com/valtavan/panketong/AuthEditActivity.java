@@ -578,6 +578,9 @@ public class AuthEditActivity extends PKTBaseActivity implements
             ToastHelper.ToastSht("请选择区域", getApplicationContext());
             return;
         }
+        if (manualInputBranchy) {
+            authFullBean.branchName = shopName;
+        }
         // This is the last check. For a listed branch, branchName comes only from the branch
         // picker result or from the preloaded agent data.
         if (TextUtils.isEmpty(authFullBean.branchName)) {
@@ -665,6 +668,10 @@ public class AuthEditActivity extends PKTBaseActivity implements
         mylogger.i("拍照requestCode：" + requestCode);
         try {
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "图片处理失败", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);// 质量
@@ -685,6 +692,10 @@ public class AuthEditActivity extends PKTBaseActivity implements
             // to it. The crop result later saves the cropped bitmap into tempPhoto and uploads
             // that file, so tempPhoto must point to a fresh file for both sources.
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "图片处理失败", Toast.LENGTH_LONG).show();
+                return;
+            }
             final Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
@@ -703,7 +714,7 @@ public class AuthEditActivity extends PKTBaseActivity implements
      */
     private Uri getTempUri() {
         tempPhoto = getTempFile();
-        return Uri.fromFile(tempPhoto);
+        return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
     }
 
     /**
