@@ -134,6 +134,7 @@ public class AuthenticationActivity extends PKTBaseActivity implements View.OnCl
     private void requestData(){
     	boolean isFromResgister = getIntent().getBooleanExtra("fromRegister", false);
     	if(!isFromResgister){
+    		initData();
     		new LoadDataTask().execute();
     	}else{
     		// When coming from registration no data is loaded, so the three slots are filled with
