@@ -273,8 +273,9 @@ public class ChooseBrightspotnActivity extends PKTBaseActivity {
                 CheckBox ckb_item = (CheckBox) convertView.findViewById(R.id.ckb_item);
                 brightSpotn.setText(brightspotnItem.description);
                 
-                // Every recycled row is reset here. An empty chosen list never runs the loop, so a
-                // reused row can keep a stale check mark.
+                // Every recycled row is reset here. The check is cleared first, so an empty chosen
+                // list still leaves a reused row unchecked.
+                ckb_item.setChecked(false);
                 for (Brightspotn val : chooseBrightspotnValues) 
                 { 
                     // Breaking on a match stops later non-matching entries from clearing the check
