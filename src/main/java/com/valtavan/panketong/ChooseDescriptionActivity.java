@@ -105,7 +105,7 @@ public class ChooseDescriptionActivity extends PKTBaseActivity {
                 // template it showed before.
                 convertView.setTag(descTmp);
                 // This runs on every bind, so a recycled row goes back to the collapsed "展 开"
-                // state. The button's selected flag is not reset, though.
+                // state. The button's selected flag and the text's line limit are reset too.
                 initTextExpand(convertView,R.id.textView1);
                 return convertView;
             }
@@ -129,6 +129,9 @@ public class ChooseDescriptionActivity extends PKTBaseActivity {
         expandBtn.setText("展 开");
         expandBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_down, 0, 0, 0);
         final EllipsizingTextView textView = (EllipsizingTextView) containView.findViewById(textResId);
+        expandBtn.setSelected(false);
+        textView.setMaxLines(3);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
         // The line count is known only after layout, so the check is posted to run once the text
         // view has been measured.
         textView.post(new Runnable() {
