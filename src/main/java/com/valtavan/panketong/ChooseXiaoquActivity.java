@@ -186,18 +186,18 @@ public class ChooseXiaoquActivity extends PKTBaseActivity {
 				// 当不滚动时
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					// searchPage is zero-based while totalPage is a count, so a further page
-					// exists while searchPage < totalPage.
-					if (searchPage < totalPage) {
+					// exists while searchPage + 1 < totalPage.
+					if (searchPage + 1 < totalPage) {
 						if (isLastRow) {
 							loadMore();
 						}
-					} else if(searchPage == totalPage && listView3.getFooterViewsCount() != 0){
+					} else if(searchPage + 1 == totalPage && listView3.getFooterViewsCount() != 0){
 						listView3.removeFooterView(loadMoreFootView);
 					}
 					
 					// The toast appears only when there is more than one page, so a single short
 					// result list never shows it.
-					if(searchPage == totalPage && lastItem == totalCount && totalPage > 1){
+					if(searchPage + 1 == totalPage && lastItem == totalCount && totalPage > 1){
 						Toast.makeText(self, "已是最后一条数据", Toast.LENGTH_SHORT).show();
 					}
 					break;
@@ -358,7 +358,7 @@ public class ChooseXiaoquActivity extends PKTBaseActivity {
 						}
 						
 						//如果当前页数等于总页数，则隐藏加载更多Button
-						if(searchPage == totalPage && listView3.getFooterViewsCount() != 0){
+						if(searchPage + 1 == totalPage && listView3.getFooterViewsCount() != 0){
 							listView3.removeFooterView(loadMoreFootView);
 						}
 						
