@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valtavan.bean.LoanBean;
 import com.valtavan.panketong.base.PKTBaseActivity;
@@ -231,7 +232,11 @@ public class FangchanTool extends PKTBaseActivity implements OnClickListener {
 			startActivityForResult(intent3, requestCode_groupRate);
 			break;
 		case R.id.btn_right:
-			count();
+			try {
+				count();
+			} catch (NumberFormatException e) {
+				Toast.makeText(self, "请输入正确的贷款金额", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.btnBack:
 			finish();
