@@ -57,8 +57,8 @@ public class FeedbackActivity extends PKTBaseActivity implements View.OnClickLis
 		btn_right.setText("提交");
 		et_suggestion = (EditText) findViewById(R.id.et_suggestion);
 		et_phone = (EditText) findViewById(R.id.et_phone);
-		// The phone field is prefilled only when agent info exists; the city lookup on submit
-		// reads agentInfo without a null check.
+		// The phone field is prefilled only when agent info exists; the city is attached on submit
+		// only when agentInfo is present.
 		agentInfo = getXPTAPP().getAgentInfo2();
 		if (agentInfo != null) {
 			et_phone.setText(agentInfo.getPhone());
@@ -114,7 +114,9 @@ public class FeedbackActivity extends PKTBaseActivity implements View.OnClickLis
 				contact = new HashMap<String,String>();
 			}
 			contact.put("phone", phone);
-			contact.put("city", agentInfo.getCity());
+			if (agentInfo != null) {
+				contact.put("city", agentInfo.getCity());
+			}
 			mUserInfo.setContact(contact);
 			agent.setUserInfo(mUserInfo);
 			
