@@ -43,6 +43,7 @@ public class LoginActivity extends PKTBaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_login);
 
 		formLogout = getIntent().getBooleanExtra("fromLogout", false);
+		isAutoLogin = (Boolean) SharedPreferencesUtils.getParam(self, "autoLogin", false);
 		String usernameTmp = (String) SharedPreferencesUtils.getParam(self, "username", "");
 		initViews();
 		initListeners();
