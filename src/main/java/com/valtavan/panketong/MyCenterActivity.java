@@ -258,9 +258,8 @@ public class MyCenterActivity extends PKTBaseActivity implements View.OnClickLis
 				currentSetMeal = agentinfo.getCurrentSetMeal();
 				setMeals = agentinfo.getSetMeals();
 				integrals = agentinfo.getIntegrals();
-				// integrals is read here before the null check further down, so that later check
-				// only covers the non-charging path after this point.
-				curIntegral = integrals.total;
+				// integrals may be missing, in which case the total score counts as 0.
+				curIntegral = integrals != null ? integrals.total : 0;
 				// initLevel stays -1 when no set meal name matches the current one, while curlevel
 				// keeps its earlier value (0 on the first load). The timeline is given both
 				// values.
@@ -271,7 +270,7 @@ public class MyCenterActivity extends PKTBaseActivity implements View.OnClickLis
 					for (int i = 0; i < count; i++) {
 						AgentInfo2.SetMealBean setMealBean = setMeals.get(i);
 						levels.add(setMealBean.setMealName);
-						if (setMealBean.setMealName.equals(currentSetMeal.setMealName)) {
+						if (currentSetMeal != null && setMealBean.setMealName.equals(currentSetMeal.setMealName)) {
 							curlevel = i;//当前锁定的等级，初始为当前等级
 							initLevel = i;
 							curSetMealBean = setMealBean;
@@ -279,11 +278,11 @@ public class MyCenterActivity extends PKTBaseActivity implements View.OnClickLis
 					}
 					// Neighbours are picked around curlevel: at the top level the next meal is the
 					// current one, at the bottom the previous meal is the current one. With a
-					// single set meal, curlevel 0 equals count - 1, so this branch runs and reads
-					// index -1.
+					// single set meal, curlevel 0 equals count - 1, so both neighbours are the
+					// current one.
 					if (curlevel == count - 1) {//是不是已经是最大的等级了
 						nextSetMealBean = curSetMealBean;
-						preSetMealBean = setMeals.get(curlevel - 1);
+						preSetMealBean = curlevel > 0 ? setMeals.get(curlevel - 1) : curSetMealBean;
 					} else if (curlevel == 0) {//是不是处于最小的等级
 						nextSetMealBean = setMeals.get(curlevel + 1);
 						preSetMealBean = curSetMealBean;
@@ -298,7 +297,7 @@ public class MyCenterActivity extends PKTBaseActivity implements View.OnClickLis
 						// Progress is the total score over the score needed to upgrade, capped at
 						// 1. For example, 300 of 500 gives 0.6, and 700 of 500 gives 1. When
 						// upgradeIntegral is 0, progress keeps its earlier value.
-						progress = (float) integrals.total / (float) curSetMealBean.upgradeIntegral;
+						progress = (float) curIntegral / (float) curSetMealBean.upgradeIntegral;
 						if (progress > 1) {
 							progress = 1;
 						}
