@@ -90,8 +90,13 @@ public class MyHousesActivity extends PKTBaseActivity implements
 				btn_search.setVisibility(View.VISIBLE);
 				// Reloading on every return to tab 0 keeps the refresh counters in the header
 				// current.
-				shangjiaListViewHelper.reLoad();
-				statusType = 1;
+				if (btn_right_type == 1) {
+					shangjiaListViewHelper2.reLoad();
+					statusType = 4;
+				} else {
+					shangjiaListViewHelper.reLoad();
+					statusType = 1;
+				}
 				break;
 			case 1:
 				btn_right.setVisibility(View.GONE);
@@ -1156,6 +1161,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 					switch (refreshType) {
 					// 批量刷新
 					case 0:
+						checkedData.clear();
 						shangjiaListViewHelper2.reLoad();
 						// The analytics event names differ by bizType and refresh kind. No event
 						// is logged for other bizType values.
