@@ -250,6 +250,9 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			canceRequestDialog();
 			switch (msg.what) {
+			case 0:
+				DialogHelper.showTip(self, "图片处理失败");
+				break;
 			case 1:
 				doUploadPhoto(1, tempPhoto);
 				break;
@@ -2002,8 +2005,12 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 		mylogger.e("拍照requestCode：" + requestCode);
 		try {
 			// Also sets tempPhoto. It is null when external storage is not mounted, and
-			// Uri.fromFile would then fail.
+			// the photo is then not taken.
 			mPhotoUri = getTempUri();
+			if (tempPhoto == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhoto));
@@ -2025,6 +2032,10 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 			// Called only to create tempPhoto as the target for the compressed copy. The picker
 			// itself gets no output URI.
 			mPhotoUri = getTempUri();
+			if (tempPhoto == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -2045,7 +2056,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 	 */
 	private Uri getTempUri() {
 		tempPhoto = getTempFile();
-		return Uri.fromFile(tempPhoto);
+		return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
 	}
 
 	/**
@@ -2344,10 +2355,11 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 										BitmapHelper2.MAX_IMG_LEN);
 								mylogger.w("图片压缩完毕");
 
-								// On IOException no message is sent, so the handler never runs and
-								// the progress dialog shown above is not dismissed.
+								// On IOException message 0 is sent instead, which dismisses the
+								// progress dialog shown above and shows a tip.
 								mPicHandler.sendEmptyMessage(1);
 							} catch (IOException e) {
+								mPicHandler.sendEmptyMessage(0);
 							}
 						}
 					}).start();
@@ -2367,6 +2379,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 									BitmapHelper2.MAX_IMG_LEN);
 							mPicHandler.sendEmptyMessage(1);
 						} catch (IOException e) {
+							mPicHandler.sendEmptyMessage(0);
 						}
 					}
 				}).start();
@@ -2389,6 +2402,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 
 								mPicHandler.sendEmptyMessage(2);
 							} catch (IOException e) {
+								mPicHandler.sendEmptyMessage(0);
 							}
 						}
 					}).start();
@@ -2405,6 +2419,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 									BitmapHelper2.MAX_IMG_LEN);
 							mPicHandler.sendEmptyMessage(2);
 						} catch (IOException e) {
+							mPicHandler.sendEmptyMessage(0);
 						}
 					}
 				}).start();
@@ -2426,6 +2441,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 										BitmapHelper2.MAX_IMG_LEN);
 								mPicHandler.sendEmptyMessage(3);
 							} catch (IOException e) {
+								mPicHandler.sendEmptyMessage(0);
 							}
 						}
 					}).start();
@@ -2443,6 +2459,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 									BitmapHelper2.MAX_IMG_LEN);
 							mPicHandler.sendEmptyMessage(3);
 						} catch (IOException e) {
+							mPicHandler.sendEmptyMessage(0);
 						}
 					}
 				}).start();
