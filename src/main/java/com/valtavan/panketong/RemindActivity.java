@@ -272,7 +272,7 @@ public class RemindActivity extends PKTBaseActivity implements android.view.View
             String remindcontent=et_remindcontent.getText().toString();
             // dayStr is filled only by the wheel popups; a reminder loaded in the background fills
             // the text view but not dayStr, so a time must still be picked before saving.
-            if (dayStr==null||"".equals(dayStr)) {
+            if (dayStr==null||"".equals(dayStr)||!DateUtils.isValidDate("yyyy-MM-dd HH:mm", dayStr)) {
                 Toast.makeText(this, "请选择提醒时间.", Toast.LENGTH_SHORT).show();
                 return;
             }
