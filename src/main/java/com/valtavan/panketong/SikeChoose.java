@@ -124,10 +124,8 @@ public class SikeChoose extends PKTBaseActivity {
 
 			@Override
 			public void finishParse() {
-				// Each parse replaces the whole selection source with this response's data, so
-				// checked flags on rows loaded before it are no longer read.
-				List<PrivateGuestItem> data = (List) ((PKTCustomerPagerResult)this.handledResult).getData();
-				mList4check = data;
+				// The selection source is the helper's own item list, which holds every loaded page.
+				mList4check = getItems();
 			}
 			@Override
 			public boolean isShowDivider() {
@@ -154,7 +152,7 @@ public class SikeChoose extends PKTBaseActivity {
 							
 							mylogger.i("选中与取消,位置 :: " + index + ",列表数量 :: " +  mList4check.size());
 							
-							PrivateGuestItem item = mList4check.get(index);
+							PrivateGuestItem item = getItem(index);
 							// Only the model flag is toggled here. The CheckBox itself is redrawn
 							// from that flag after dataChange() triggers a refresh.
 							item.checked = !item.checked; 
