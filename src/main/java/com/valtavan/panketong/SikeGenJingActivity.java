@@ -169,7 +169,7 @@ public class SikeGenJingActivity extends PKTBaseActivity {
 
 			@Override
 			public Type getDefineType() {
-				return new TypeToken<PKTEnumsResult>(){}.getType();
+				return new TypeToken<PKTFollowUpListResult>(){}.getType();
 			}
 
 			@Override
