@@ -271,8 +271,8 @@ public class SikeInfoActivity extends PKTBaseActivity {
 				// "3" (cancel) falls through with no action.
 				if ("1".equals(item.mType)) {
 					// tkbGuest is only set once loadPersonInfo succeeds. Choosing an item before
-					// that point, or after a failed load, dereferences null.
-					if (tkbGuest.fphone != null
+					// that point, or after a failed load, shows the empty-phone tip.
+					if (tkbGuest != null && tkbGuest.fphone != null
 							&& tkbGuest.fphone.trim().length() != 0) {
 						Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + tkbGuest.fphone.trim()));
@@ -284,7 +284,7 @@ public class SikeInfoActivity extends PKTBaseActivity {
 
 					}
 				} else if ("2".equals(item.mType)) {
-					if (tkbGuest.fphone != null
+					if (tkbGuest != null && tkbGuest.fphone != null
 							&& tkbGuest.fphone.trim().length() != 0) {
 						Uri uri = Uri.parse("smsto:" + tkbGuest.fphone.trim());
 						Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
