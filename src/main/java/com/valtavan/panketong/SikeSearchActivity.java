@@ -152,9 +152,14 @@ public class SikeSearchActivity extends QFFangSearchActivity {
                             searchHistory.setName(louPanTemp.getFname());
                             searchHistory.setDate(new Date());
                             addHistory(searchHistory);
-                            // In "pick" mode a result row only records history and stays on this
-                            // screen. Any other action opens the guest detail.
-                            if (!"pick".equals(getIntent().getStringExtra("action"))) {
+                            // In "pick" mode the chosen guest id goes back to the caller and this
+                            // screen closes. Any other action opens the guest detail.
+                            if ("pick".equals(getIntent().getStringExtra("action"))) {
+                                Intent intent = new Intent();
+                                intent.putExtra("guestId", louPanTemp.getId());
+                                setResult(code, intent);
+                                finish();
+                            } else {
                                 Intent intent = new Intent(v.getContext(), SikeInfoActivity.class);
                                 intent.putExtra("guestId", louPanTemp.getId());
                                 startActivity(intent);
