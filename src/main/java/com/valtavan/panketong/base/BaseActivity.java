@@ -46,6 +46,15 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroy();
+	}
+
 	public void hideInput() {
 		// peekDecorView returns null if the window has no decor yet, in which case there is
 		// nothing to hide.
