@@ -256,15 +256,20 @@ public class ChooseProvinceCityActivity extends PKTBaseActivity {
                     new TypeToken<ReturnResult<List<Province>>>() {
                     }
                   .getType());
-            // The result is returned without checking isSucceed. Whatever payload was cached gets
-            // shown.
-            return ret.getResult();
+            // Only a succeeded payload is returned; anything else yields null.
+            return ret != null && ret.isSucceed() ? ret.getResult() : null;
 
         }
 
         @Override
         protected void onPostExecute(List<Province> result) {
             super.onPostExecute(result);
+            if (result == null || result.isEmpty()) {
+                requestProviceCity("cacheapi_" + Urls.GET_OPEN_CITY,
+                        "cacheapi_last_update_date_" + Urls.GET_OPEN_CITY,
+                        DateTimeUtils.covertDate2Str(new Date(), "yyyy-MM-dd"));
+                return;
+            }
             provinceAdapter.setmObjects(result);
             // This mirrors onNormalResult, so the cached and network paths leave the two lists in
             // the same state.
