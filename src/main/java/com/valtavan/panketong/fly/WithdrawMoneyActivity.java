@@ -167,7 +167,13 @@ public class WithdrawMoneyActivity extends PKTBaseActivity implements View.OnCli
         } else {
             // parseInt accepts only digits with an optional sign; it throws on decimals or on
             // values above Integer.MAX_VALUE.
-            int money = Integer.parseInt(moneyStr);
+            int money;
+            try {
+                money = Integer.parseInt(moneyStr);
+            } catch (NumberFormatException e) {
+                ToastHelper.ToastSht(R.string.tixian_money_hint, getApplicationContext());
+                return;
+            }
             if(money == 0) {
                 ToastHelper.ToastSht("请输入大于0的提现金额", getApplicationContext());
             } else if(money > moneyBlance) {
