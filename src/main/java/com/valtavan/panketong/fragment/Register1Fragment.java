@@ -63,9 +63,9 @@ public class Register1Fragment extends RegisterBaseFragment implements View.OnCl
     {
         super.onCreate(savedInstanceState);
         registerBean = new RegisterBean();
-        // Keeps registerBean and the timer across configuration changes instead of creating a new
-        // fragment.
-        setRetainInstance(true);
+        // Creates a new fragment on configuration changes so the activity, context, queue and
+        // timer belong to the current screen.
+        setRetainInstance(false);
     }
 
     @Override
