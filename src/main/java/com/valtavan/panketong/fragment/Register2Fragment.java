@@ -293,6 +293,7 @@ public class Register2Fragment extends RegisterBaseFragment implements View.OnCl
                 areaDividerLine.setVisibility(View.VISIBLE);
                 shopLay.setVisibility(View.GONE);
                 shopLay2.setVisibility(View.VISIBLE);
+                registerBean.setCompanyId("");
                 manualInputCompany = true;
             } else {
                 areaDividerLine.setVisibility(View.GONE);
