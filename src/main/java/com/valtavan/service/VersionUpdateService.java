@@ -92,7 +92,7 @@ public class VersionUpdateService extends Service{
 				.getSystemService(NOTIFICATION_SERVICE);
 		showNotification();
 		
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 	
 	@SuppressLint("NewApi")
