@@ -94,7 +94,7 @@ public class MyAutoWrapView extends ViewGroup {
 		// 计算文本框的大小和高度
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int x = 0;
+			int x = SIDE_MARGIN;
 			int y = 0;
 			int rows = 1;
 			// the length of the flowlayout
@@ -112,12 +112,15 @@ public class MyAutoWrapView extends ViewGroup {
 				int height = child.getMeasuredHeight();
 				// when the rest width isn't enough, start a new row.
 				x += TEXT_MARGIN + width;
-				// This wrap rule differs slightly from onLayout, which starts from SIDE_MARGIN and
+				// This wrap rule matches onLayout, which starts from SIDE_MARGIN and
 				// checks the full width. Keep the two in step or the height will not fit the
 				// laid-out rows.
 				if (x > actualWidth) {
-					x = width;
+					x = width + SIDE_MARGIN;
 					rows++;
+				}
+				if (index == 0) {
+					x = x - TEXT_MARGIN;
 				}
 				// Height is rows times (TEXT_MARGIN + last child height). With no children y stays
 				// 0.
