@@ -122,6 +122,7 @@ public class MyFollowUpPopup extends PopupWindow{
 
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
+		getContentView().clearAnimation();
 		showAtLocation(view, popupGravity, location[0] - LIST_PADDING, mRect.bottom
 				+ view.getTop());
 	}
