@@ -179,9 +179,12 @@ public class MyPageTab extends ViewPager {
 					curIndex = i % mListViews.size();
 					Button btnOld = (Button) ovalLayout.getChildAt(oldIndex).findViewById(ovalLayoutItemId), btnNew = (Button) ovalLayout.getChildAt(curIndex).findViewById(ovalLayoutItemId);
 					btnOld.setBackgroundResource(normalId);
-					// With textColor still -1 this sets an all-bits colour value rather than
-					// restoring the black used at creation.
-					btnOld.setTextColor(textColor);
+					// With textColor still -1 this restores the black used at creation.
+					if(textColor != -1){
+						btnOld.setTextColor(textColor);
+					}else{
+						btnOld.setTextColor(getResources().getColorStateList(R.color.black));
+					}
 					btnNew.setBackgroundResource(focusedId);
 					btnNew.setTextColor(focusColorId);
 					if(callback != null)
@@ -259,7 +262,11 @@ public class MyPageTab extends ViewPager {
 					ovalLayout.getChildAt(curIndex2).setBackgroundResource(focusedId);
 					TextView tvOld = (TextView) ovalLayout.getChildAt(oldIndex2).findViewById(R.id.tvTabTitle) ;
 					TextView tvNew = (TextView) ovalLayout.getChildAt(curIndex2).findViewById(R.id.tvTabTitle) ;
-					tvOld.setTextColor(textColor);
+					if(textColor != -1){
+						tvOld.setTextColor(textColor);
+					}else{
+						tvOld.setTextColor(getResources().getColorStateList(R.color.black));
+					}
 					tvNew.setTextColor(focusColorId);
 					setCurView(index) ;
 					if(callback != null){
@@ -284,7 +291,11 @@ public class MyPageTab extends ViewPager {
 				ovalLayout.getChildAt(curIndex).setBackgroundResource(focusedId);
 				TextView tvOld = (TextView) ovalLayout.getChildAt(oldIndex).findViewById(R.id.tvTabTitle) ;
 				TextView tvNew = (TextView) ovalLayout.getChildAt(curIndex).findViewById(R.id.tvTabTitle) ;
-				tvOld.setTextColor(textColor);
+				if(textColor != -1){
+					tvOld.setTextColor(textColor);
+				}else{
+					tvOld.setTextColor(getResources().getColorStateList(R.color.black));
+				}
 				tvNew.setTextColor(focusColorId);
 				
 				if(callback != null)
@@ -348,10 +359,12 @@ public class MyPageTab extends ViewPager {
 			mylogger.e("illegal index is "+index) ;
 			return ;
 		}
+		int shownIndex = curIndex ;
 		curIndex = index  ; 
 		mListViews.remove(index );
 		mListViews.add(index, view);
 		getAdapter().notifyDataSetChanged();
+		curIndex = shownIndex ;
 	}
 
 	private class MyPagerAdapter extends PagerAdapter {
