@@ -24,11 +24,12 @@ public class MyScrollView extends ScrollView {
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// This debug log also feeds the event to the detector, so every event reaches it twice.
-		mylogger.d(">>> onInterceptTouchEvent  mGestureDetector.onTouchEvent(ev) == "+mGestureDetector.onTouchEvent(ev)) ;
-		// Short-circuit order matters: the detector is consulted only if the base class already
-		// wants to intercept.
-		return isCanScroll && super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev); 
+		// The detector sees every event exactly once; the debug log reports its result.
+		boolean yScroll = mGestureDetector.onTouchEvent(ev);
+		mylogger.d(">>> onInterceptTouchEvent  mGestureDetector.onTouchEvent(ev) == "+yScroll) ;
+		// Short-circuit order matters: the base class is consulted only while scrolling is
+		// enabled.
+		return isCanScroll && super.onInterceptTouchEvent(ev) && yScroll; 
 	}
 	
 	@Override
