@@ -160,6 +160,7 @@ public class MySharePopup extends PopupWindow {
         }
         int[] outLocation = new int[2];
         anchor.getLocationInWindow(outLocation);
+        bgView.setVisibility(View.VISIBLE);
         this.showAtLocation(anchor,
                 popupGravity, outLocation[0] - LIST_PADDING, mRect.bottom + anchor.getTop()
         );
@@ -179,6 +180,7 @@ public class MySharePopup extends PopupWindow {
         if (mIsDirty) {
             populateActions();
         }
+        bgView.setVisibility(View.VISIBLE);
         this.showAtLocation(parent,
                 Gravity.CENTER, 0, 0
         );
@@ -340,6 +342,7 @@ public class MySharePopup extends PopupWindow {
     public void dismissTrue() {
 
         super.dismiss();
+        getContentView().clearAnimation();
 
     }
 
