@@ -125,6 +125,10 @@ public class SmoofBackLinearLayout extends FrameLayout{
 				}
 				// The per-touch block is always cleared when the gesture ends.
 				myBaseActivity.stopScrollForThisTouch = false;
+				if (isScroll) {
+					// Children that saw the press before the swipe get a cancel instead of the release.
+					event.setAction(MotionEvent.ACTION_CANCEL);
+				}
 				isScroll = false;
 			}
 			break;
