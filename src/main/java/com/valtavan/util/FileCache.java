@@ -96,9 +96,11 @@ public class FileCache {
 	}
 
 	public void clear() {
-		// listFiles returns null when the directory is missing or unreadable; the loop would then
-		// throw.
+		// listFiles returns null when the directory is missing or unreadable; there is then
+		// nothing to clear.
 		File[] files = cacheDir.listFiles();
+		if (files == null)
+			return;
 		for (File f : files) {
 			f.delete();
 		}
