@@ -75,8 +75,9 @@ public class UpgradeHelper {
 			String[] curVersionNames = curVersionName.split("[.]");
 			String[] newVersionNames = newVersionName.split("[.]");
 
-			if (newVersionNames[0].compareTo(curVersionNames[0]) > 0
-					|| newVersionNames[1].compareTo(curVersionNames[1]) > 0)
+			if (Integer.parseInt(newVersionNames[0]) > Integer.parseInt(curVersionNames[0])
+					|| (Integer.parseInt(newVersionNames[0]) == Integer.parseInt(curVersionNames[0])
+					&& Integer.parseInt(newVersionNames[1]) > Integer.parseInt(curVersionNames[1])))
 				forceUpgrade = true;
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -255,13 +256,13 @@ public class UpgradeHelper {
 
 					Toast.makeText(context, intent.getAction() + "id : " + downId,
 							Toast.LENGTH_SHORT).show();
-					update();
 					
 					new Handler().post(new Runnable() {
 						
 						@Override
 						public void run() {
 							unregisterReceiver();
+							receiver = null;
 						}
 					});
 					
