@@ -3,6 +3,7 @@ package com.valtavan.panketong;
 import static com.valtavan.panketong.CalculatorSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mortgage calculator (issue 10): FangchanTool, its pickers YearActivity and RateActivity, and LoanActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +25,9 @@ public class CalculatorTest {
 		Screens s = Accounts.home(Accounts.newPhone(), "张三").tile("pktFangdai");
 		assertTrue(s.waitForScreen(FangchanTool.class, 2000));
 		Activity tool = s.current;
+		s.click("btn_right"); // no amount yet: a tip, and the tool stays
+		assertEquals("请输入正确的贷款金额", ShadowToast.getTextOfLatestToast());
+		assertSame(tool, s.current);
 		s.type("etBusinessNum", "100");
 		pick(s, "llBusinessYear", "20年（240期）");
 		s.click("llBusinessRate");

@@ -62,6 +62,8 @@ public class CustomersRulesTest {
 		s.remindAt(Calendar.getInstance(), 0, 0);
 		assertEquals("选择的时间不能小于当前系统时间，请重新选择！", ShadowToast.getTextOfLatestToast());
 		s.popup(R.id.btnCancel).performClick();
+		s.screens.click("btn_right"); // the day alone is no reminder time
+		assertEquals("请选择提醒时间.", ShadowToast.getTextOfLatestToast());
 
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);

@@ -82,6 +82,8 @@ public class ListingsMyHousesTest {
 			refreshed += ((String) room("房源" + i).get("refreshTime")).isEmpty() ? 0 : 1;
 		}
 		assertEquals(5, refreshed);
+		screens.click("tv_refresh_all"); // the reloaded list has nothing ticked, so nothing is sent again
+		assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
 
 		first(screens, "listViewShangjia2").findViewById(R.id.tv_refresh).performClick();
 		assertEquals("您今天的刷新机会已用完，谢谢。", answer(screens, OK));
