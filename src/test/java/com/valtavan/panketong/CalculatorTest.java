@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mortgage calculator (issue 10): FangchanTool, its pickers YearActivity and RateActivity, and LoanActivity. */
+/** The mortgage calculator: FangchanTool, its pickers YearActivity and RateActivity, and LoanActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

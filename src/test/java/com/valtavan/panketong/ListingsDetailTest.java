@@ -71,7 +71,7 @@ public class ListingsDetailTest {
 		return shadowOf(screens.app).peekNextStartedActivity();
 	}
 
-	/** Job 2: a sale listing's detail, its pictures full-screen, then 下架: the server takes it down and it lands in the offline tab. */
+	/** A sale listing's detail, its pictures full-screen, then 下架: the server takes it down and it lands in the offline tab. */
 	@Test
 	public void detailPicturesAndTakeDown() {
 		Screens screens = login();
@@ -155,7 +155,7 @@ public class ListingsDetailTest {
 		assertNull(room(TITLE));
 	}
 
-	/** Job 3: an online listing shares to SMS (smsto: with the text), WeChat, Moments and QQ (handed on to Android), and to my customers (SikeChoose, then SMS to the ticked one). */
+	/** An online listing shares to SMS (smsto: with the text), WeChat, Moments and QQ (handed on to Android), and to my customers (SikeChoose, then SMS to the ticked one). */
 	@Test
 	public void shareAnOnlineListing() {
 		Screens screens = login();

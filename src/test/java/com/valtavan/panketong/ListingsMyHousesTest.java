@@ -23,7 +23,7 @@ import me.maxwin.view.XListView;
 @RunWith(RobolectricTestRunner.class)
 public class ListingsMyHousesTest {
 
-	/** Job 1: 出售房源 lists the online listing; refresh it against the day's quota, then put an offline one back online. */
+	/** 出售房源 lists the online listing; refresh it against the day's quota, then put an offline one back online. */
 	@Test
 	public void refreshOnlineAndPutOfflineBackOnline() {
 		Screens screens = login();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListingsSearchTest {
 
-	/** Job 4: search my sale listings by garden name, put an offline result back online, open a draft result for editing; clearing the text hides the list. */
+	/** Search my sale listings by garden name, put an offline result back online, open a draft result for editing; clearing the text hides the list. */
 	@Test
 	public void searchByGardenAndActOnResults() {
 		Screens screens = login();

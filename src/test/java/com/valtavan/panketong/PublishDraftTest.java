@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 7, jobs 3 and 4: a draft saved (asking before unsaved edits are dropped), and a listing edited. */
+/** A draft saved (asking before unsaved edits are dropped), and a listing edited. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDraftTest {
 

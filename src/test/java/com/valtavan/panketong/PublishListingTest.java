@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, jobs 1 and 2: a sale and a rental listing published with pictures from the home tile. */
+/** A sale and a rental listing published with pictures from the home tile. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishListingTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the checks of the release screen (floor before type, area, price, pictures). */
+/** The checks of the release screen (floor before type, area, price, pictures). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishRulesTest {
 

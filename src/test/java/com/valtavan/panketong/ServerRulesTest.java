@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import brokerstub.BrokerServer;
 
-/** The broker server's rules that the jobs rest on (issue 4), through the app's own request classes. */
+/** The broker server's rules that the jobs rest on, through the app's own request classes. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRulesTest {
 	private BrokerServer server;
