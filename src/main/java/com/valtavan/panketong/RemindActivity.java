@@ -177,7 +177,7 @@ public class RemindActivity extends PKTBaseActivity implements android.view.View
         // current month is preselected.
         final int month=calendar.get(Calendar.MONTH);
         final int day=calendar.get(Calendar.DAY_OF_MONTH);
-        mylogger.i("bedRoomNum=="+year+",livingRoomNum=="+month+",bathRoomNum=="+day);
+        mylogger.i("year=="+year+",month=="+month+",day=="+day);
         yearWheelview.setViewAdapter(new DateNumericAdapter(self, startYear, endYear, year, "%1$01d年"));
         yearWheelview.setCurrentItem(year);
         monthWheelview.setViewAdapter(new DateNumericAdapter(self, 1, 12, month, "%1$01d月"));
@@ -194,12 +194,12 @@ public class RemindActivity extends PKTBaseActivity implements android.view.View
             
             @Override
             public boolean onOKClick() {
-                int bedRoomNum=yearWheelview.getCurrentItem()+startYear;
-                int livingRoomNum=monthWheelview.getCurrentItem()+1;
-                int bathRoomNum=dayWheelview.getCurrentItem()+1;
-                String m=livingRoomNum<10?"0"+livingRoomNum:String.valueOf(livingRoomNum);
-                String d=bathRoomNum<10?"0"+bathRoomNum:String.valueOf(bathRoomNum);
-                dayStr=bedRoomNum+"-"+m+"-"+d;
+                int pickedYear=yearWheelview.getCurrentItem()+startYear;
+                int pickedMonth=monthWheelview.getCurrentItem()+1;
+                int pickedDay=dayWheelview.getCurrentItem()+1;
+                String m=pickedMonth<10?"0"+pickedMonth:String.valueOf(pickedMonth);
+                String d=pickedDay<10?"0"+pickedDay:String.valueOf(pickedDay);
+                dayStr=pickedYear+"-"+m+"-"+d;
                 mylogger.w("dayStr == "+dayStr);
                 if (!DateUtils.isValidDate("yyyy-MM-dd", dayStr)) {
                     DialogHelper.showTip(self, "选择的日期不正确，请重新选择！");
