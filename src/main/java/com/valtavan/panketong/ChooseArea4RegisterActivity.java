@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.AreaResult;
 import com.valtavan.bean.jsonresult.AreaResult.Area;
@@ -60,7 +61,7 @@ public class ChooseArea4RegisterActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override
@@ -129,7 +130,7 @@ public class ChooseArea4RegisterActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

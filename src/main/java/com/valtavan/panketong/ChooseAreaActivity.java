@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.CityAllResult;
 import com.valtavan.bean.jsonresult.CityAllResult.Area;
@@ -47,7 +48,7 @@ public class ChooseAreaActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override
@@ -126,7 +127,7 @@ public class ChooseAreaActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.BranchsListResult;
 import com.valtavan.bean.jsonresult.BranchsListResult.BranchsBean;
@@ -113,7 +114,7 @@ public class ChooseBranchsActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.BrightspotnResult;
 import com.valtavan.bean.jsonresult.BrightspotnResult.Brightspotn;
@@ -111,7 +112,7 @@ public class ChooseBrightspotnActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -199,7 +200,7 @@ public class ChooseBrightspotnActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.PKTEnumsResult;
 import com.valtavan.bean.jsonresult.PKTEnumsResult.PKTDescValue;
@@ -55,7 +56,7 @@ public class ChooseChaoXiangActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

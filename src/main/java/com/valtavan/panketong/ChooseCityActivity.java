@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.ModelWrapper;
 import com.valtavan.bean.base.ReturnResult;
@@ -50,7 +51,7 @@ public class ChooseCityActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

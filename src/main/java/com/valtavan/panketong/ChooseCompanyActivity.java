@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.CompanyListResult;
 import com.valtavan.constant.Urls;
@@ -134,7 +135,7 @@ public class ChooseCompanyActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

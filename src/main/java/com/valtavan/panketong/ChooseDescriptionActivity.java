@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.DescTemplateResult;
 import com.valtavan.helper.XListViewHelper;
@@ -59,7 +60,7 @@ public class ChooseDescriptionActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

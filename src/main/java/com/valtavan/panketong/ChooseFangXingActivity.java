@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.PKTEnumInfoResult;
 import com.valtavan.helper.ListViewHelper;
@@ -51,7 +52,7 @@ public class ChooseFangXingActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

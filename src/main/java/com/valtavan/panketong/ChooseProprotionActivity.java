@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.PKTEnumInfoResult2;
 import com.valtavan.bean.jsonresult.PKTEnumInfoResult2.TKBKEYValueFromTO;
@@ -59,7 +60,7 @@ public class ChooseProprotionActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.PKTEnumsResult;
 import com.valtavan.helper.ListViewHelper;
@@ -60,8 +61,7 @@ public class ChooseRentTypeActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                // Request method code passed to the helper; its meaning is defined there.
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.PKTEnumsResult;
 import com.valtavan.bean.jsonresult.PKTEnumsResult.PKTDescValue;
@@ -132,7 +133,7 @@ public class ChooseShesiActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.PKTEnumsResult;
 import com.valtavan.bean.jsonresult.PKTEnumsResult.PKTDescValue;
@@ -58,8 +59,7 @@ public class ChooseZhuangXiuActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				// A value of 1 is passed through to the helper as the request method.
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.ActionItem;
 import com.valtavan.bean.jsonresult.PKTBaseResult;
@@ -231,7 +232,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override
@@ -404,7 +405,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override
@@ -578,7 +579,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override
@@ -696,7 +697,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.jsonresult.PKTCustomerPagerResult;
 import com.valtavan.bean.jsonresult.PKTCustomerPagerResult.PrivateGuestItem;
@@ -109,7 +110,7 @@ public class SikeChoose extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				return 1;
+				return Request.Method.POST;
 			}
 
 			@Override

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.QFAreaEnum;
 import com.valtavan.bean.jsonresult.PKTCustomerPagerResult;
@@ -357,9 +358,8 @@ public class SikeManager extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				// The helper decides what method code 1 means; getParam returns null, so all
-				// parameters are sent in the URL.
-				return 1;
+				// getParam returns null, so all parameters are sent in the URL.
+				return Request.Method.POST;
 			}
 
 			@Override

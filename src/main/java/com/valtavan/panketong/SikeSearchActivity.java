@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.TableUtils;
@@ -89,8 +90,8 @@ public class SikeSearchActivity extends QFFangSearchActivity {
 
             @Override
             public int getMethod() {
-                // Request method code 1, with no extra params; the query lives only in the URL.
-                return 1;
+                // No extra params; the query lives only in the URL.
+                return Request.Method.POST;
             }
 
             @Override
@@ -190,7 +191,7 @@ public class SikeSearchActivity extends QFFangSearchActivity {
 
             @Override
             public int getMethod() {
-                return 0;
+                return Request.Method.GET;
             }
 
             @Override

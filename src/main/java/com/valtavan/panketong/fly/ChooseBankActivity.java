@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.ModelWrapper.NameModel;
 import com.valtavan.bean.base.ReturnResult;
@@ -56,9 +57,7 @@ public class ChooseBankActivity extends PKTBaseActivity {
 
             @Override
             public int getMethod() {
-                // The list helper takes the HTTP method as an int. With Volley's numbering, 1 is
-                // POST.
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.ModelWrapper;
 import com.valtavan.bean.base.ReturnResult;
@@ -71,9 +72,8 @@ public class SFRankActivity extends PKTBaseActivity {
 
 			@Override
 			public int getMethod() {
-				// This returns 1 as the request method code, the same value the apprentice list
-				// uses.
-				return 1;
+				// POST, as the apprentice list uses.
+				return Request.Method.POST;
 			}
 
 			
