@@ -270,11 +270,9 @@ public class ChooseValtaVanPicLibsActivity extends PKTBaseActivity implements Vi
 
         @Override
         protected PKTBaseResult<List<PictureItem>> doInBackground(String... params) {
-            PKTBaseResult<List<PictureItem>> pictures = new PKTBaseResult<List<PictureItem>>();
 
             // Only params[0], the garden id, is sent along with the type.
-            pictures = new PKTJsonService().getPublicPicture(params[0], picType);
-            return pictures;
+            return new PKTJsonService().getPublicPicture(params[0], picType);
         }
 
         @Override

@@ -172,10 +172,8 @@ public class FeedbackActivity extends PKTBaseActivity implements View.OnClickLis
 
 		@Override
 		protected PKTBaseResult doInBackground(String... params) {
-			PKTBaseResult response = null;
 			PKTJsonService service = new PKTJsonService();
-			response = service.userFeedback(params[0], params[1]);
-			return response;
+			return service.userFeedback(params[0], params[1]);
 		}
 
 		@Override

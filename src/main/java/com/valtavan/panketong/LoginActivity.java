@@ -173,10 +173,8 @@ public class LoginActivity extends PKTBaseActivity implements View.OnClickListen
 
 		@Override
 		protected LoginInfo doInBackground(String... params) {
-			LoginInfo data = new LoginInfo();
 			PKTJsonService appsser = new PKTJsonService();
-			data = appsser.login(params[0], params[1], params[2]);
-			return data;
+			return appsser.login(params[0], params[1], params[2]);
 		}
 
 		protected void onPostExecute(LoginInfo data) {

@@ -599,10 +599,8 @@ public class MyCenterActivity extends PKTBaseActivity implements View.OnClickLis
 
 		@Override
 		protected AgentInfo2 doInBackground(String... params) {
-			AgentInfo2 agentInfo = new AgentInfo2();
 			PKTJsonService service = new PKTJsonService();
-			agentInfo = service.getAgentInfo();
-			return agentInfo;
+			return service.getAgentInfo();
 		}
 
 		@Override

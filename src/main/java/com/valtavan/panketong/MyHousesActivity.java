@@ -1144,11 +1144,9 @@ public class MyHousesActivity extends PKTBaseActivity implements
 		};
 
 		protected PKTBaseResult doInBackground(String... params) {
-			PKTBaseResult result = new PKTBaseResult();
 			PKTJsonService pktJsonService = new PKTJsonService();
 			// params are the room id or comma-joined ids in position 0, and bizType in position 1.
-			result = pktJsonService.refreshRoom(params[0], params[1]);
-			return result;
+			return pktJsonService.refreshRoom(params[0], params[1]);
 		}
 
 		@Override
@@ -1212,11 +1210,9 @@ public class MyHousesActivity extends PKTBaseActivity implements
 		};
 
 		protected PKTBaseResult doInBackground(String... params) {
-			PKTBaseResult result = new PKTBaseResult();
 			PKTJsonService pktJsonService = new PKTJsonService();
 			// params are the room comment id and bizType, in that order.
-			result = pktJsonService.upRoom(params[0], params[1]);
-			return result;
+			return pktJsonService.upRoom(params[0], params[1]);
 		}
 
 		@Override

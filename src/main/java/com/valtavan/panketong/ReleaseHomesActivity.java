@@ -1892,9 +1892,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 
 		@Override
 		protected PKTBaseResult<?> doInBackground(RoomBean... params) {
-			PKTBaseResult<?> response = new PKTBaseResult<Object>();
-			response = new PKTJsonService().saveRoomInfo(params[0]);
-			return response;
+			return new PKTJsonService().saveRoomInfo(params[0]);
 		}
 
 		@Override
@@ -2665,10 +2663,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 		@Override
 		protected PKTRoomEditResult<RoomEditInfo> doInBackground(
 				String... params) {
-			PKTRoomEditResult<RoomEditInfo> response = new PKTRoomEditResult<RoomEditInfo>();
-			response = new PKTJsonService().getRoomEditInfo(params[0]);
-
-			return response;
+			return new PKTJsonService().getRoomEditInfo(params[0]);
 		}
 
 		@Override
@@ -2726,14 +2721,11 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 		@Override
 		protected PKTBaseResult<List<PictureItem>> doInBackground(
 				String... params) {
-			PKTBaseResult<List<PictureItem>> response = new PKTBaseResult<List<PictureItem>>();
 			// This writes a shared field from a background thread. onPostExecute uses the task's
 			// own picType instead.
 			pictureType = params[1];
-			response = new PKTJsonService().getRoomPicture(params[0],
+			return new PKTJsonService().getRoomPicture(params[0],
 					params[1]);
-
-			return response;
 		}
 
 		@Override

@@ -199,11 +199,8 @@ public class SearchHousesActivity extends PKTBaseActivity {
 
 			@Override
 			public String getUrl() {
-				String url = "";
-				url = getXPTAPP().urlRes.searchRoomList(roomType, keyWord, "",
+				return getXPTAPP().urlRes.searchRoomList(roomType, keyWord, "",
 						String.valueOf(getPage()), pagesize);// 搜索房源列表
-
-				return url;
 			}
 
 			@Override
@@ -445,9 +442,7 @@ public class SearchHousesActivity extends PKTBaseActivity {
 
 		@Override
 		protected PKTBaseResult doInBackground(String... p) {
-			PKTBaseResult baseResult = new PKTBaseResult();
-			baseResult = new PKTJsonService().refreshRoom(p[0], p[1]);
-			return baseResult;
+			return new PKTJsonService().refreshRoom(p[0], p[1]);
 		}
 
 		@Override
@@ -507,9 +502,7 @@ public class SearchHousesActivity extends PKTBaseActivity {
 
 		@Override
 		protected PKTBaseResult doInBackground(String... p) {
-			PKTBaseResult baseResult = new PKTBaseResult();
-			baseResult = new PKTJsonService().upRoom(p[0], p[1]);
-			return baseResult;
+			return new PKTJsonService().upRoom(p[0], p[1]);
 		}
 
 		@Override
