@@ -149,13 +149,13 @@ public class AddressBookImportActivity extends PKTBaseActivity implements View.O
         lv_adress_book.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The picked entry goes back to the caller under result code 1001 (contacts) or
-                // 1002 (call records). The caller tells the two kinds apart by that code.
+                // The picked entry goes back to the caller under SikeAddActivity.IMPORT_CONTACTS_INFO (contacts)
+                // or IMPORT_RECORDS_INFO (call records). The caller tells the two kinds apart by that code.
                 Contacts contacts = (Contacts) parent.getItemAtPosition(position);
                 if (contacts != null) {
                     Intent i = new Intent();
                     i.putExtra("contacts",contacts);
-                    setResult(1001,i);
+                    setResult(SikeAddActivity.IMPORT_CONTACTS_INFO,i);
                     finish();
                 }
 
@@ -169,7 +169,7 @@ public class AddressBookImportActivity extends PKTBaseActivity implements View.O
                 if (callRecords != null) {
                     Intent i = new Intent();
                     i.putExtra("callRecords",callRecords);
-                    setResult(1002,i);
+                    setResult(SikeAddActivity.IMPORT_RECORDS_INFO,i);
                     finish();
                 }
 

@@ -784,7 +784,7 @@ public class AuthEditActivity extends PKTBaseActivity implements
                 }).start();
 
             }
-        } else if (resultcode == 600) {
+        } else if (resultcode == ChooseCompanyActivity.code) {
             // 已选择公司信息
             CompanyListResult.CompanyBean.CompanyItem result = (CompanyListResult.CompanyBean.CompanyItem) data
                     .getSerializableExtra("result");
@@ -794,7 +794,7 @@ public class AuthEditActivity extends PKTBaseActivity implements
             // 清除之前选择的区域和店铺
             clearArea();
             clearBranch();
-        } else if (resultcode == 601) {
+        } else if (resultcode == ChooseBranchsActivity.code) {
             BranchsListResult.BranchsBean.NormalItem result = (BranchsListResult.BranchsBean.NormalItem) data
                     .getSerializableExtra("result");
             authFullBean.branchName = result.name;

@@ -194,7 +194,7 @@ public class FangyuanDetailActivity extends PKTBaseActivity implements
 					Intent intent = new Intent(self, ReleaseHomesActivity.class);
 					intent.putExtra("Edit", true);
 					intent.putExtra("roomId", roomCommentId);
-					// The edit screen is expected to finish with result code 601. onActivityResult
+					// The edit screen is expected to finish with result code editCode. onActivityResult
 					// checks the result code, not this request code, before reloading.
 					startActivityForResult(intent, 601);
 					break;
@@ -799,9 +799,9 @@ public class FangyuanDetailActivity extends PKTBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultcode, Intent data) {
 		super.onActivityResult(requestCode, resultcode, data);
-		// This reacts to the result code 601 that the edit screen sets, whatever the request code
+		// This reacts to the result code editCode that the edit screen sets, whatever the request code
 		// was.
-		if(resultcode==601){
+		if(resultcode==ReleaseHomesActivity.editCode){
 			new GetRoomInfoTask().execute(bizType,roomCommentId);
 		}
 	}

@@ -2491,7 +2491,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 			}
 		}
 
-		else if (resultCode == 113) { // 从图库选择户型图
+		else if (resultCode == ChooseValtaVanPicLibsActivity.code) { // 从图库选择户型图
 			ArrayList<PictureItem> choosedPicList = (ArrayList<PictureItem>) data
 					.getSerializableExtra("ChoosedPicList");
 
@@ -2550,7 +2550,7 @@ public class ReleaseHomesActivity extends PKTBaseActivity implements
 			layoutPublicPicList.addAll(saveCount, choosedPicList4Save);
 			huxingAdapter.notifyDataSetChanged();
 
-		} else if (resultCode == 1160) { // 从图库选择小区图
+		} else if (resultCode == ChooseValtaVanPicLibsActivity.code_xiaoqu) { // 从图库选择小区图
 
 			ArrayList<PictureItem> choosedPicList = (ArrayList<PictureItem>) data
 					.getSerializableExtra("ChoosedPicList");

@@ -417,7 +417,7 @@ public class SearchHousesActivity extends PKTBaseActivity {
 		/**
 		 * refreshType = 0统计接口，= 1刷新接口
 		 */
-		private int refreshType = 0;
+		private int refreshType = STATISTIC_TYPE;
 
 		public RefreshRoomTask() {
 			super();

@@ -162,7 +162,7 @@ public class Setting extends PKTBaseActivity implements View.OnClickListener {
 						}
 						break;
 					case 1: // has no update
-						Toast.makeText(self, "暂时没有更新.", 0).show();
+						Toast.makeText(self, "暂时没有更新.", Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						break;

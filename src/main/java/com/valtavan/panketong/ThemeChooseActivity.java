@@ -41,7 +41,7 @@ public class ThemeChooseActivity extends PKTBaseActivity {
             }
         });
         
-        SharedPreferences takePreferences = getSharedPreferences("theme",0);
+        SharedPreferences takePreferences = getSharedPreferences("theme",MODE_PRIVATE);
         int selectedThemeIndex = takePreferences.getInt("selectedThemeIndex",defaultColorIndex);
         
         ViewGroup row1 = (ViewGroup)findViewById(R.id.row1);

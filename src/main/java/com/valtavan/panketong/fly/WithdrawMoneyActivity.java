@@ -144,9 +144,7 @@ public class WithdrawMoneyActivity extends PKTBaseActivity implements View.OnCli
 
             //点击银行名称
             case R.id.ll_bank_name:
-                // 10052 must match the request code checked in onActivityResult for the bank
-                // result.
-                SystemUtil.gotoActivityForResult(this, ChooseBankActivity.class, false, null,10052);
+                SystemUtil.gotoActivityForResult(this, ChooseBankActivity.class, false, null,ChooseBankActivity.REQUEST_BANK);
                 break;
 
             //点击银行账户所在城市
@@ -256,7 +254,7 @@ public class WithdrawMoneyActivity extends PKTBaseActivity implements View.OnCli
                 openCityText.setText(openCity);
                 withDrawModel.openCity = openCity;
             }
-            if (requestCode == 10052) {
+            if (requestCode == ChooseBankActivity.REQUEST_BANK) {
                 String bank = (String) data.getSerializableExtra("bank");
                 bankText.setText(bank);
                 withDrawModel.bank = bank;

@@ -265,7 +265,7 @@ public class Register2Fragment extends RegisterBaseFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultcode, Intent data) {
         super.onActivityResult(requestCode, resultcode, data);
-        if (resultcode == 107) {
+        if (resultcode == ChooseCityActivity.code) {
             // 获取选择的城市
             ModelWrapper.SFFlyDescValue result = (ModelWrapper.SFFlyDescValue) data.getSerializableExtra("result");
             onSelectCity(result);
@@ -282,7 +282,7 @@ public class Register2Fragment extends RegisterBaseFragment implements View.OnCl
             registerBean.setBranch("");
             registerBean.setBranchId("");
 
-        } else if (resultcode == 600) {
+        } else if (resultcode == ChooseCompanyActivity.code) {
             // 选择了公司值返回
             CompanyListResult.CompanyBean.CompanyItem result = (CompanyListResult.CompanyBean.CompanyItem) data.getSerializableExtra("result");
             inputCompany.setText(result.name);
@@ -313,7 +313,7 @@ public class Register2Fragment extends RegisterBaseFragment implements View.OnCl
             inputShop.setText("");
             registerBean.setBranch("");
             registerBean.setBranchId("");
-        } else if (resultcode == 601) {
+        } else if (resultcode == ChooseBranchsActivity.code) {
             BranchsListResult.BranchsBean.NormalItem result = (BranchsListResult.BranchsBean.NormalItem) data.getSerializableExtra("result");
             inputShop.setText(result.name);
             registerBean.setBranch(result.name);
