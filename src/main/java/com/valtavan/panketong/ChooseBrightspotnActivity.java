@@ -131,7 +131,7 @@ public class ChooseBrightspotnActivity extends PKTBaseActivity {
 
                 // Runs off the UI thread, so the list is captured here and selection state is
                 // changed only inside runOnUiThread.
-                final List<PKTEnumsResult.PKTDescValue> data = (List<PKTEnumsResult.PKTDescValue>) ((PKTEnumsResult) this.handledResult).getData();
+                final List<PKTEnumsResult.PKTDescValue> data = ((PKTEnumsResult) this.handledResult).getData();
                 mylogger.i("得到的亮点父级数据：："+data);
                 runOnUiThread(new Runnable() {
 

@@ -95,7 +95,7 @@ public class ChoosePriceActivity extends PKTBaseActivity {
 						}
 					});
 				}
-				TKBKEYValueFromTO myGuest = (TKBKEYValueFromTO) getItem(position);
+				TKBKEYValueFromTO myGuest = getItem(position);
 				// The root of common_item_guest_orgin is cast straight to TextView, so that
 				// layout's root must be a TextView.
 				TextView tv = (TextView) convertView;

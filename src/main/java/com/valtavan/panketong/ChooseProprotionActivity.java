@@ -96,7 +96,7 @@ public class ChooseProprotionActivity extends PKTBaseActivity {
                         }
                     });
                 }
-                TKBKEYValueFromTO myGuest = (TKBKEYValueFromTO) getItem(position);
+                TKBKEYValueFromTO myGuest = getItem(position);
                 // The row layout's root is used directly as the TextView, so that layout must keep
                 // a TextView root.
                 TextView tv = (TextView) convertView;

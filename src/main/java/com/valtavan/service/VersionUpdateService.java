@@ -191,7 +191,7 @@ public class VersionUpdateService extends Service{
 					HttpEntity httpentity = response.getEntity();				
 					// This is -1 when the server sends no length. The percentage below then
 					// becomes negative, and only the first step gets published.
-					long totalsize = (long) response.getEntity().getContentLength();
+					long totalsize = response.getEntity().getContentLength();
 					byte buf[] = new byte[4096];
 					int readsize = 0;		
 					InputStream is = httpentity.getContent();

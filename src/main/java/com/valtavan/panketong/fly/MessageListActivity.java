@@ -210,7 +210,7 @@ public class MessageListActivity extends PKTBaseActivity {
 			} else {
 				holder = (ViewHolder)convertView.getTag();
 			}
-			MessageItem item = (MessageItem)getItem(position);
+			MessageItem item = getItem(position);
 			holder.titleText.setText(item.title);
 			if (item.fflag == 0) { // 未读
 				holder.titleText.setTextColor(getResources().getColor(R.color.color_47));
@@ -286,7 +286,7 @@ public class MessageListActivity extends PKTBaseActivity {
 			if (result) {
 				ToastHelper.ToastSht("删除成功", getApplicationContext());
 				// The adapter row is removed only after the database delete reports success.
-				adapter.remove((MessageItem)adapter.getItem(position));
+				adapter.remove(adapter.getItem(position));
 				refreshEmptyView(adapter.getmObjects());
 			} else {
 				ToastHelper.ToastSht("删除失败", getApplicationContext());
