@@ -77,7 +77,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 	private int statusType = 1; // 1 已上架 2 已下架 3 草稿箱 4 批量刷新
 	private String bizType = "SALE"; // SALE 出售，RENT 出租
 	private String refreshedCount = "0"; // 今日已刷新次数
-	private String refreshedTotalCount = "0"; // 今日剩余刷新次数
+	private String leftRefreshCount = "0"; // 今日剩余刷新次数
 
 	/*** Tab切换回调 ***/
 	private MyPageTab.MyTabCallback mytabCallback = new MyPageTab.MyTabCallback() {
@@ -262,7 +262,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 						tvCanRefreshTimes.setText(statistic.leftRefreshCount);
 						tvCanRefreshTimes2.setText(statistic.leftRefreshCount);
 						refreshedCount = statistic.refreshedCount;
-						refreshedTotalCount = statistic.leftRefreshCount;
+						leftRefreshCount = statistic.leftRefreshCount;
 					}
 				});
 
@@ -313,7 +313,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 									// Integer.parseInt throws if the server sends a count that is
 									// not numeric.
 									int canRefreshedCount = Integer
-											.parseInt(refreshedTotalCount);
+											.parseInt(leftRefreshCount);
 									AlertDialog.Builder builder = new Builder(
 											self);
 									builder.setTitle("提示");
@@ -433,7 +433,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 						tvCanRefreshTimes.setText(statistic.leftRefreshCount);
 						tvCanRefreshTimes2.setText(statistic.leftRefreshCount);
 						refreshedCount = statistic.refreshedCount;
-						refreshedTotalCount = statistic.leftRefreshCount;
+						leftRefreshCount = statistic.leftRefreshCount;
 					}
 				});
 
@@ -487,7 +487,7 @@ public class MyHousesActivity extends PKTBaseActivity implements
 											.getTag();
 									final RoomItem item4refresh = getItem(pos);
 									int canRefreshedCount = Integer
-											.parseInt(refreshedTotalCount);
+											.parseInt(leftRefreshCount);
 									AlertDialog.Builder builder = new Builder(
 											self);
 									builder.setTitle("提示");
@@ -938,10 +938,10 @@ public class MyHousesActivity extends PKTBaseActivity implements
 			dataChange();
 			break;
 		case R.id.tv_refresh_all:
-			// refreshedTotalCount holds the remaining refresh quota as the server text. It stays
+			// leftRefreshCount holds the remaining refresh quota as the server text. It stays
 			// "0" until the first on-shelf page has loaded, so the dialogs report no refreshes
 			// left before then.
-			final int canRefreshedCount = Integer.parseInt(refreshedTotalCount);
+			final int canRefreshedCount = Integer.parseInt(leftRefreshCount);
 			if (checkedData != null && checkedData.size() > 0) {
 				// The batch is refused as a whole when more rooms are picked than refreshes
 				// remain. For example, 5 checked with 3 left shows the over-limit dialog and sends

@@ -74,7 +74,7 @@ public class SearchHousesActivity extends PKTBaseActivity {
 	private String refreshedCount = "0";
 
 	/** 剩余刷新次数 */
-	private String refreshedTotalCount = "0";
+	private String leftRefreshCount = "0";
 
 	/** 输入关键字 */
 	public String keyWord;
@@ -216,9 +216,9 @@ public class SearchHousesActivity extends PKTBaseActivity {
 					public void run() {
 
 						// These two strings feed the refresh confirmation dialog.
-						// refreshedTotalCount keeps its initial "0" until the first page parses.
+						// leftRefreshCount keeps its initial "0" until the first page parses.
 						refreshedCount = statistic.refreshedCount;
-						refreshedTotalCount = statistic.leftRefreshCount;// 剩余刷新次数
+						leftRefreshCount = statistic.leftRefreshCount;// 剩余刷新次数
 
 					}
 				});
@@ -271,7 +271,7 @@ public class SearchHousesActivity extends PKTBaseActivity {
 							if ("ENABLED".equals(room.roomStatusId)) {
 								// parseInt throws if the server sends a null or non-numeric
 								// leftRefreshCount.
-								final int canRefreshedCount = Integer.parseInt(refreshedTotalCount);
+								final int canRefreshedCount = Integer.parseInt(leftRefreshCount);
 
 								AlertDialog.Builder builder = new AlertDialog.Builder(
 										self);
