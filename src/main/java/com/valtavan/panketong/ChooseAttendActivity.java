@@ -83,16 +83,16 @@ public class ChooseAttendActivity extends PKTBaseActivity {
 							// The item comes from the view's tag, which is refreshed on every
 							// bind. The click listener is created only once for each inflated
 							// view.
-							PKTEnumInfoResult.PKTKEYValue guestOrgin = (PKTEnumInfoResult.PKTKEYValue)v.getTag();
-							intent.putExtra("result", guestOrgin);
+							PKTEnumInfoResult.PKTKEYValue intention = (PKTEnumInfoResult.PKTKEYValue)v.getTag();
+							intent.putExtra("result", intention);
 							setResult(code, intent);
 							finish();
 						}
 					});
 				}
-				PKTEnumInfoResult.PKTKEYValue myGuest = getItem(position);
-				((TextView) convertView).setText(myGuest.name);
-				convertView.setTag(myGuest);
+				PKTEnumInfoResult.PKTKEYValue intention = getItem(position);
+				((TextView) convertView).setText(intention.name);
+				convertView.setTag(intention);
 				return convertView;
 			}
 		};

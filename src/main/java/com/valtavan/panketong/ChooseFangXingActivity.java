@@ -82,9 +82,9 @@ public class ChooseFangXingActivity extends PKTBaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
-                            PKTEnumInfoResult.PKTKEYValue guestOrgin = (PKTEnumInfoResult.PKTKEYValue) v.getTag();
-                            System.out.println("guestOrigin.objectId:" + guestOrgin.value);
-                            intent.putExtra("result", guestOrgin);
+                            PKTEnumInfoResult.PKTKEYValue roomType = (PKTEnumInfoResult.PKTKEYValue) v.getTag();
+                            System.out.println("guestOrigin.objectId:" + roomType.value);
+                            intent.putExtra("result", roomType);
                             setResult(code, intent);
                             finish();
 
@@ -92,12 +92,12 @@ public class ChooseFangXingActivity extends PKTBaseActivity {
                         }
                     });
                 }
-                PKTEnumInfoResult.PKTKEYValue myGuest = getItem(position);
+                PKTEnumInfoResult.PKTKEYValue roomType = getItem(position);
 
 
-                ((TextView) convertView).setText(myGuest.name);
+                ((TextView) convertView).setText(roomType.name);
 
-                convertView.setTag(myGuest);
+                convertView.setTag(roomType);
                 return convertView;
             }
 

@@ -88,19 +88,19 @@ public class ChoosePriceActivity extends PKTBaseActivity {
 						@Override
 						public void onClick(View v) {
 							Intent i = new Intent();
-							TKBKEYValueFromTO guestOrgin = (TKBKEYValueFromTO) v.getTag();
-							i.putExtra("result", guestOrgin);
+							TKBKEYValueFromTO priceRange = (TKBKEYValueFromTO) v.getTag();
+							i.putExtra("result", priceRange);
 							setResult(code, i);
 							finish();
 						}
 					});
 				}
-				TKBKEYValueFromTO myGuest = getItem(position);
+				TKBKEYValueFromTO priceRange = getItem(position);
 				// The root of common_item_guest_orgin is cast straight to TextView, so that
 				// layout's root must be a TextView.
 				TextView tv = (TextView) convertView;
-				tv.setText(myGuest.name);
-				convertView.setTag(myGuest);
+				tv.setText(priceRange.name);
+				convertView.setTag(priceRange);
 
 				return convertView;
 			}

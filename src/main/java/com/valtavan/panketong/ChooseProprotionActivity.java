@@ -89,19 +89,19 @@ public class ChooseProprotionActivity extends PKTBaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent();
-                            TKBKEYValueFromTO guestOrgin = (TKBKEYValueFromTO) v.getTag();
-                            i.putExtra("result", guestOrgin);
+                            TKBKEYValueFromTO areaRange = (TKBKEYValueFromTO) v.getTag();
+                            i.putExtra("result", areaRange);
                             setResult(code, i);
                             finish();
                         }
                     });
                 }
-                TKBKEYValueFromTO myGuest = getItem(position);
+                TKBKEYValueFromTO areaRange = getItem(position);
                 // The row layout's root is used directly as the TextView, so that layout must keep
                 // a TextView root.
                 TextView tv = (TextView) convertView;
-                tv.setText(myGuest.name);
-                convertView.setTag(myGuest);
+                tv.setText(areaRange.name);
+                convertView.setTag(areaRange);
 
                 return convertView;
             }

@@ -106,20 +106,20 @@ public class ChooseRequestActivity extends PKTBaseActivity {
                             Intent intent = new Intent();
                             // Returns the item this recycled view is currently bound to, read from
                             // the tag set on each bind.
-                            PKTEnumInfoResult.PKTKEYValue guestOrgin = (PKTEnumInfoResult.PKTKEYValue) v.getTag();
-                            System.out.println("guestOrigin.objectId:" + guestOrgin.value);
-                            intent.putExtra("result", guestOrgin);
+                            PKTEnumInfoResult.PKTKEYValue requestItem = (PKTEnumInfoResult.PKTKEYValue) v.getTag();
+                            System.out.println("guestOrigin.objectId:" + requestItem.value);
+                            intent.putExtra("result", requestItem);
                             setResult(code, intent);
                             finish();
                         }
                     });
                 }
-                PKTEnumInfoResult.PKTKEYValue myGuest = getItem(position);
+                PKTEnumInfoResult.PKTKEYValue requestItem = getItem(position);
 
-                ((TextView) convertView).setText(myGuest.name);
+                ((TextView) convertView).setText(requestItem.name);
 
                 // Must be reset on each bind, otherwise a recycled row would return a stale item.
-                convertView.setTag(myGuest);
+                convertView.setTag(requestItem);
                 return convertView;
             }
         };

@@ -99,8 +99,8 @@ public class ChooseShineiPicLeiXingActivity extends PKTBaseActivity {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent();
-							PKTDescValue myGuest = (PKTDescValue) v.getTag();
-							intent.putExtra("result", myGuest);
+							PKTDescValue picType = (PKTDescValue) v.getTag();
+							intent.putExtra("result", picType);
 							intent.putExtra("picIndex",picIndex);
 							// The result code is this class's own code field rather than
 							// RESULT_OK.
@@ -109,9 +109,9 @@ public class ChooseShineiPicLeiXingActivity extends PKTBaseActivity {
 						}
 					});
 				}
-				PKTDescValue myGuest = getItem(position);
-				((TextView) convertView.findViewById(R.id.textView1)).setText(myGuest.value);
-				convertView.setTag(myGuest);
+				PKTDescValue picType = getItem(position);
+				((TextView) convertView.findViewById(R.id.textView1)).setText(picType.value);
+				convertView.setTag(picType);
 				return convertView;
 			}
 		};

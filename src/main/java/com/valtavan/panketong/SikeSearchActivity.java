@@ -146,30 +146,30 @@ public class SikeSearchActivity extends QFFangSearchActivity {
                             // bound. Recycled rows keep the listener made at inflation and read a
                             // fresh position from the tag.
                             int intValue = (Integer) v.getTag();
-                            PKTCustomerPagerResult.PrivateGuestItem louPanTemp = getItem(intValue);
+                            PKTCustomerPagerResult.PrivateGuestItem guest = getItem(intValue);
                             // Every pick is recorded in history, in pick mode as well.
                             GuestSearchHistory searchHistory = new GuestSearchHistory();
-                            searchHistory.setId(louPanTemp.getId());
-                            searchHistory.setName(louPanTemp.getFname());
+                            searchHistory.setId(guest.getId());
+                            searchHistory.setName(guest.getFname());
                             searchHistory.setDate(new Date());
                             addHistory(searchHistory);
                             // In "pick" mode the chosen guest id goes back to the caller and this
                             // screen closes. Any other action opens the guest detail.
                             if ("pick".equals(getIntent().getStringExtra("action"))) {
                                 Intent intent = new Intent();
-                                intent.putExtra("guestId", louPanTemp.getId());
+                                intent.putExtra("guestId", guest.getId());
                                 setResult(code, intent);
                                 finish();
                             } else {
                                 Intent intent = new Intent(v.getContext(), SikeInfoActivity.class);
-                                intent.putExtra("guestId", louPanTemp.getId());
+                                intent.putExtra("guestId", guest.getId());
                                 startActivity(intent);
                             }
                         }
                     });
                 }
-                PKTCustomerPagerResult.PrivateGuestItem louPan = getItem(position);
-                ((TextView) convertView).setText(louPan.getFname());
+                PKTCustomerPagerResult.PrivateGuestItem guest = getItem(position);
+                ((TextView) convertView).setText(guest.getFname());
                 // Must be reset on every bind, because convertView is reused for other positions.
                 convertView.setTag(position);
                 return convertView;
