@@ -99,12 +99,12 @@ public class PKTJsonService {
         // action 新增房源 room/insert
         String action = "room/insert";
 
-        PKTNetHelper logoutRequest = new PKTNetHelper(null, action);
+        PKTNetHelper saveRequest = new PKTNetHelper(null, action);
         // Every field produced from the bean becomes a form field. Adding a field to RoomBean
         // therefore changes what is posted.
         List<MyData> postData = BeanUtil.beanToList(bean);
 
-        String josnResult = logoutRequest.httpPost(postData);
+        String josnResult = saveRequest.httpPost(postData);
         mylogger.i("josnResult==" + josnResult);
 
         Gson gson = new Gson();

@@ -31,7 +31,7 @@ public class LoadNotifyTask extends AsyncTask<Void, Void, Boolean> {
 		DataHelper databaseHelper = null;
 		try {
 			String action="appnotify/newnotify";
-			PKTNetHelper logoutRequest = new PKTNetHelper(null, action);
+			PKTNetHelper newNotifyRequest = new PKTNetHelper(null, action);
 
 		    /** 构造请求参数 **/
 		    List<MyData> mParams = new ArrayList<MyData>();
@@ -40,7 +40,7 @@ public class LoadNotifyTask extends AsyncTask<Void, Void, Boolean> {
 		    mParams.add(new MyData("notifyId",String.valueOf(((QFApplication)MyApplication.getInstance().getApplicationContext()).getSp().getInt(MessageSQL.genMaxReadNotifyKey(),0))));
 		    
 		    
-		    String josnResult= logoutRequest.httpPost(mParams);
+		    String josnResult= newNotifyRequest.httpPost(mParams);
 
 			MyLogger.getLogger().i("get new notify ->  "+josnResult);
 			ReturnResult<List<ModelWrapper.MessageItem>> data = new GsonBuilder().create()

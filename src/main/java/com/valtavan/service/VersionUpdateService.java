@@ -75,13 +75,13 @@ public class VersionUpdateService extends Service{
 		ValtavanPalmLog.i(tag, "-----onStartCommand");
 		down_url=intent.getStringExtra("update_url");
 		app_name=getResources().getString(R.string.app_name)+".apk";
-		FileCache file=new FileCache(this);
-		File cacheDir=file.getFileDirCache();
+		FileCache fileCache=new FileCache(this);
+		File cacheDir=fileCache.getFileDirCache();
 		// The same file object is used for writing, for the signature check and for the install
 		// Uri in onPostExecute.
-		test=new File(cacheDir,app_name);
-		if(test!=null&&test.exists()){
-			test.delete();
+		apkFile=new File(cacheDir,app_name);
+		if(apkFile!=null&&apkFile.exists()){
+			apkFile.delete();
 		}
 		
 		// Cached here so that onPostExecute can reach the completion callback once the download
@@ -126,7 +126,7 @@ public class VersionUpdateService extends Service{
 		}
 	}
 	
-	 File test;
+	 File apkFile;
 
 	/**
 	 * Returns true only if the archive parses, has this app's package name, and has exactly the
@@ -195,7 +195,7 @@ public class VersionUpdateService extends Service{
 					byte buf[] = new byte[4096];
 					int readsize = 0;		
 					InputStream is = httpentity.getContent();
-					OutputStream os = new FileOutputStream(test, false);
+					OutputStream os = new FileOutputStream(apkFile, false);
 					while ((readsize = is.read(buf)) != -1 ) {					
 						os.write(buf, 0, readsize);
 						downloadCount+=readsize;
@@ -213,9 +213,9 @@ public class VersionUpdateService extends Service{
 					os.close();
 					// A file that fails the check is deleted, so an APK from another signer is
 					// never offered for install.
-					succ=isSignedLikeThisApp(test);
+					succ=isSignedLikeThisApp(apkFile);
 					if(!succ){
-						test.delete();
+						apkFile.delete();
 					}
 				}		
 			} catch (ConnectTimeoutException e) {
@@ -253,7 +253,7 @@ public class VersionUpdateService extends Service{
 			if(result){//下载成功
 				// The tap intent opens the downloaded file with the package-archive MIME type,
 				// which hands it to the system installer.
-				Uri uri = Uri.fromFile(test);
+				Uri uri = Uri.fromFile(apkFile);
 				Intent intent = new Intent(Intent.ACTION_VIEW);  
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				pendingIntent = PendingIntent.getActivity(VersionUpdateService.this, 0,
