@@ -60,7 +60,7 @@ public class EmunNetHelper extends MyView {
                         return new ResultStatusHandler(context) {
                             @Override
                             public void onResultSuccessedInOtherThread() {
-                                final List<PKTEnumInfoResult.PKTKEYValue> data = (List) ((PKTEnumInfoResult) handledResult).getData();
+                                final List<PKTEnumInfoResult.PKTKEYValue> data = ((PKTEnumInfoResult) handledResult).getData();
 
                                 // The list is read on the worker thread, but the field is written
                                 // and the handler run on the UI thread, so the cache and the
@@ -121,7 +121,7 @@ public class EmunNetHelper extends MyView {
                         return new ResultStatusHandler(context) {
                             @Override
                             public void onResultSuccessedInOtherThread() {
-                                final List<PKTEnumInfoResult.PKTKEYValue> data = (List) ((PKTEnumInfoResult) handledResult).getData();
+                                final List<PKTEnumInfoResult.PKTKEYValue> data = ((PKTEnumInfoResult) handledResult).getData();
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -178,7 +178,7 @@ public class EmunNetHelper extends MyView {
 
                             @Override
                             public void onResultSuccessedInOtherThread() {
-                                final List<PKTEnumInfoResult.PKTKEYValue> data = (List) ((PKTEnumInfoResult) handledResult).getData();
+                                final List<PKTEnumInfoResult.PKTKEYValue> data = ((PKTEnumInfoResult) handledResult).getData();
                                 runOnUiThread(new Runnable() {
 
                                     @Override

@@ -68,7 +68,7 @@ public abstract class XListViewHelper<ListViewItemDataType> extends
 		mylogger.d("======== isShowOtherItem() :: " + isShowOtherItem());
 		// 没有数据了
 		if (newItems == null || newItems.size() == 0) {
-			((XListView) listView).setPullLoadEnable(false);
+			listView.setPullLoadEnable(false);
 			
 			if (isShowOtherItem()) {
 				showOtherItem();
@@ -81,7 +81,7 @@ public abstract class XListViewHelper<ListViewItemDataType> extends
 			items.addAll(newItems);
 			mylogger.d("当前页数 :: " + page);
 			if (isLastPage(newItems)) {
-				((XListView) listView).setPullLoadEnable(false);
+				listView.setPullLoadEnable(false);
 				if (page > 1)
 					ToastHelper.ToastSht("已经最后一页", context);
 				if (isShowOtherItem()) {

@@ -46,8 +46,8 @@ public abstract class XListViewHelperBase<ListViewItemDataType, AdapterType exte
 
 	@Override
 	public void onRefresh() {
-		((XListView) listView).setPullLoadEnable(isCanPullLoad());
-		((XListView) listView).setPullRefreshEnable(isCanRefresh());
+		listView.setPullLoadEnable(isCanPullLoad());
+		listView.setPullRefreshEnable(isCanRefresh());
 		// Loading is posted to mHandler, not run inline. pullRefresh tells geneItems whether this
 		// is a refresh (true) or a load-more (false).
 		mHandler.post(new Runnable() {
@@ -61,9 +61,9 @@ public abstract class XListViewHelperBase<ListViewItemDataType, AdapterType exte
 	}
 
 	protected void onLoad() {
-		((XListView) listView).stopRefresh();
-		((XListView) listView).stopLoadMore();
-		((XListView) listView).setRefreshTime(df.format(new Date()));
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(df.format(new Date()));
 	}
 
 	@Override

@@ -33,10 +33,9 @@ public class PKTJsonService {
         // action 用户登录 login/submit
         String action = "login/submit";
         // The password is posted exactly as the caller supplied it. No hashing happens here.
-        String md5Password = password;
         List<MyData> postData = new ArrayList<MyData>();
         postData.add(new MyData("userName", username));
-        postData.add(new MyData("passWord", md5Password));
+        postData.add(new MyData("passWord", password));
         postData.add(new MyData("appType", appType));
 
         PKTNetHelper nr = new PKTNetHelper(null, action);
@@ -99,12 +98,12 @@ public class PKTJsonService {
         // action 新增房源 room/insert
         String action = "room/insert";
 
-        PKTNetHelper saveRequest = new PKTNetHelper(null, action);
+        PKTNetHelper request = new PKTNetHelper(null, action);
         // Every field produced from the bean becomes a form field. Adding a field to RoomBean
         // therefore changes what is posted.
         List<MyData> postData = BeanUtil.beanToList(bean);
 
-        String josnResult = saveRequest.httpPost(postData);
+        String josnResult = request.httpPost(postData);
         mylogger.i("josnResult==" + josnResult);
 
         Gson gson = new Gson();
@@ -122,9 +121,9 @@ public class PKTJsonService {
         String action = "room/" + bizType + "/" + roomCommentId;
         List<MyData> postData = new ArrayList<MyData>();
 
-        PKTNetHelper loginRequest = new PKTNetHelper(null, action);
+        PKTNetHelper request = new PKTNetHelper(null, action);
 
-        String josnResult = loginRequest.httpPost(postData);
+        String josnResult = request.httpPost(postData);
         mylogger.i("josnResult==" + josnResult);
 
         Gson gson = new Gson();
@@ -141,9 +140,9 @@ public class PKTJsonService {
         String action = "room/edit/" + roomId;
         List<MyData> postData = new ArrayList<MyData>();
 
-        PKTNetHelper loginRequest = new PKTNetHelper(null, action);
+        PKTNetHelper request = new PKTNetHelper(null, action);
 
-        String josnResult = loginRequest.httpPost(postData);
+        String josnResult = request.httpPost(postData);
         mylogger.i("josnResult==" + josnResult);
 
         Gson gson = new Gson();

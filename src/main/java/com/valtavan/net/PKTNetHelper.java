@@ -130,11 +130,11 @@ public class PKTNetHelper {
 	 */
 	public String httpPost(List<MyData> mParames) {
 		String response = httpPost(mParames, false);
-		String temp_str = null;
+		String code = null;
 		try {
 			JSONObject object = JSONObject.parseObject(response);
-			temp_str = object.getString("code");
-			if ("C0001".equals(temp_str)) {
+			code = object.getString("code");
+			if ("C0001".equals(code)) {
 				mylogger.i("****************还没有登陆，先登录再发送一次请求****************");
 				PKTNetHelper.tryloginWithoutUI(
 						MyApplication.getInstance().getApplicationContext(),false);
@@ -280,10 +280,9 @@ public class PKTNetHelper {
 				"password", "");
 		mylogger.i("username==" + username);
 		if (!"".equals(username)) {
-			String md5PassWord = password;
 			List<MyData> parames = new ArrayList<MyData>();
 			parames.add(new MyData("userName", username));
-			parames.add(new MyData("passWord", md5PassWord));
+			parames.add(new MyData("passWord", password));
 			parames.add(new MyData("appType", "Android"));
 
 			PKTNetHelper pktNet = new PKTNetHelper(null, "login/submit");

@@ -56,13 +56,13 @@ public class QFJSONResultParser extends ResultParser {
 	 */
 	public boolean isJSONResultSuccess() {
 
-		String temp_str = getDefineType().toString();
-		temp_str = temp_str.substring(6, temp_str.length());
-		if (temp_str.equals(PKTRoomPagerResult.class.getName()))
+		String typeName = getDefineType().toString();
+		typeName = typeName.substring(6, typeName.length());
+		if (typeName.equals(PKTRoomPagerResult.class.getName()))
 			return taskBase.handledResult != null
 					&& "C0000".equals(((PKTRoomPagerResult) taskBase.handledResult)
 							.getCode());
-		if (temp_str.equals(PKTEnumInfoResult.class.getName()))
+		if (typeName.equals(PKTEnumInfoResult.class.getName()))
 			return taskBase.handledResult != null
 					&& "C0000".equals(((ReturnResult)taskBase.handledResult)
 							.getCode());
@@ -143,9 +143,9 @@ public class QFJSONResultParser extends ResultParser {
 
 			@Override
 			public void run() {
-				String temp_str = getDefineType().toString();
-				temp_str = temp_str.substring(6, temp_str.length());
-				if (temp_str.equals(PKTRoomPagerResult.class.getName())) {
+				String typeName = getDefineType().toString();
+				typeName = typeName.substring(6, typeName.length());
+				if (typeName.equals(PKTRoomPagerResult.class.getName())) {
 					if (taskBase.handledResult == null
 							|| TextHelper
 									.isEmpty(((PKTRoomPagerResult) taskBase.handledResult)
@@ -160,7 +160,7 @@ public class QFJSONResultParser extends ResultParser {
 								context.getApplicationContext(),
 								((PKTRoomPagerResult) taskBase.handledResult).getMsg());
 					}
-				}else if(temp_str.equals(PKTEnumInfoResult.class.getName())){
+				}else if(typeName.equals(PKTEnumInfoResult.class.getName())){
 					if (taskBase.handledResult == null
 							|| TextHelper
 									.isEmpty(((PKTEnumInfoResult) taskBase.handledResult)

@@ -37,7 +37,7 @@ public abstract class SinglerNetTask extends SingleTask {
 		if (Config.isCache) {
 			HttpCache entity;
 			try {
-				entity = (HttpCache) ((PKTBaseActivity) context).getHelper().getHttpCacheDao().queryForId(url);
+				entity = ((PKTBaseActivity) context).getHelper().getHttpCacheDao().queryForId(url);
 				if (entity != null && System.currentTimeMillis() - entity.getDate() < 5 * 60 * 1000) {
 					System.out.println("从缓存获取网络内容!");
 					getResultFormatParser().parse(context, entity.getValue());

@@ -7,9 +7,9 @@ package com.valtavan.net;
 public class UrlHelperPKT extends UrlHelper {
 
 	public static UrlHelperPKT appendSubUrl(String subUrl) {
-		UrlHelperPKT mContext = new UrlHelperPKT();
-		mContext.stringBuilder.append(subUrl);
-		return mContext;
+		UrlHelperPKT helper = new UrlHelperPKT();
+		helper.stringBuilder.append(subUrl);
+		return helper;
 	}
 
 	@Override

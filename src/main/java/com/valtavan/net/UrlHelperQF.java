@@ -5,9 +5,9 @@ import com.valtavan.bean.Config;
 public class UrlHelperQF extends UrlHelper {
 
 	public static UrlHelperQF appendSubUrl(String subUrl) {
-		UrlHelperQF mContext = new UrlHelperQF();
-		mContext.stringBuilder.append(subUrl);
-		return mContext;
+		UrlHelperQF helper = new UrlHelperQF();
+		helper.stringBuilder.append(subUrl);
+		return helper;
 	}
 
 	@Override
