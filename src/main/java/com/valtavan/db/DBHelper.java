@@ -23,7 +23,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String TABLE_q_buiding = "q_buiding";
 	public static final String TABLE_q_unit = "q_unit";
 	public static final String TABLE_q_room = "q_room";
-	public static final String DATABASE_CREATE_SHORTCUT = "CREATE TABLE IF NOT EXISTS "
+	public static final String DATABASE_CREATE_GARDEN = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_q_garden
 			+ " ( "
 			+ ValtaVanColumn.ID
@@ -42,9 +42,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			+ " text," + ValtaVanColumn.remark + " text,"
 			+ ValtaVanColumn.distance + " text);";
 	/**
-	 * Despite the constant name, this creates q_buiding, keyed to a garden by garden_id.
+	 * Creates q_buiding, keyed to a garden by garden_id.
 	 */
-	public static final String DATABASE_CREATE_SEARCHHISTORY = "CREATE TABLE IF NOT EXISTS "
+	public static final String DATABASE_CREATE_BUILDING = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_q_buiding
 			+ " ( "
 			+ ValtaVanColumn.ID
@@ -54,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Creates q_unit, each row pointing to a building by building_id.
 	 */
-	public static final String DATABASE_CREATE_AREA = "CREATE TABLE IF NOT EXISTS "
+	public static final String DATABASE_CREATE_UNIT = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_q_unit
 			+ " ( "
 			+ ValtaVanColumn.ID
@@ -64,7 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Creates q_room, each row pointing to a floor by floor_id.
 	 */
-	public static final String DATABASE_CREATE_DISTRICT = "CREATE TABLE IF NOT EXISTS "
+	public static final String DATABASE_CREATE_ROOM = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_q_room
 			+ " ( "
 			+ ValtaVanColumn.ID
@@ -75,7 +75,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Creates q_floor, each row pointing to a unit by unit_id.
 	 */
-	public static final String DATABASE_SOURCE = "CREATE TABLE IF NOT EXISTS "
+	public static final String DATABASE_CREATE_FLOOR = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_q_floor
 			+ " ( "
 			+ ValtaVanColumn.ID
@@ -83,7 +83,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			+ ValtaVanColumn.unit_id
 			+ " integer," + ValtaVanColumn.floor_type + " text,"
 			+ ValtaVanColumn.floor_name + " text);";
-	public static final String DELETE_TABLE_SHORTCUT = "delete from "
+	public static final String DELETE_TABLE_GARDEN = "delete from "
 			+ TABLE_q_garden;
 
 	public DBHelper(Context context) {
@@ -94,15 +94,15 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// CREATE TABLE IF NOT EXISTS keeps each statement harmless if the table is already there.
-		String SQL = DATABASE_CREATE_SHORTCUT;
+		String SQL = DATABASE_CREATE_GARDEN;
 		db.execSQL(SQL);
-		SQL = DATABASE_CREATE_SEARCHHISTORY;
+		SQL = DATABASE_CREATE_BUILDING;
 		db.execSQL(SQL);
-		SQL = DATABASE_CREATE_AREA;
+		SQL = DATABASE_CREATE_UNIT;
 		db.execSQL(SQL);
-		SQL = DATABASE_SOURCE;
+		SQL = DATABASE_CREATE_FLOOR;
 		db.execSQL(SQL);
-		SQL = DATABASE_CREATE_DISTRICT;
+		SQL = DATABASE_CREATE_ROOM;
 		db.execSQL(SQL);
 	}
 
@@ -113,7 +113,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// An upgrade only empties q_garden. The other four tables keep their rows, and no schema
 		// is changed.
 		if (newVersion > oldVersion) {
-			db.execSQL(DELETE_TABLE_SHORTCUT);
+			db.execSQL(DELETE_TABLE_GARDEN);
 		}
 	}
 }

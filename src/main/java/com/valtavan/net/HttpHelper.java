@@ -423,7 +423,7 @@ public class HttpHelper {
 				// joined without newlines.
 				int code = conn.getResponseCode();
 				mylogger.i("服务器返回状态码:" + code);
-				if (code == 200) {
+				if (code == HttpStatus.SC_OK) {
 					java.io.BufferedReader br = new java.io.BufferedReader(new InputStreamReader(
 							conn.getInputStream(), "utf-8"));
 					String temp;

@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -54,13 +55,13 @@ public class PKTNetHelper {
 	private String action;
 	private static MyLogger mylogger = MyLogger.getLogger();
 
-	public PKTNetHelper(String urlPrefix, String url) {
+	public PKTNetHelper(String urlPrefix, String action) {
 		if (urlPrefix != null) {
-			this.url = urlPrefix + url;
+			this.url = urlPrefix + action;
 		} else {
-			this.url = "http://broker.example/app/broker/" + url;
+			this.url = "http://broker.example/app/broker/" + action;
 		}
-		this.action = url;
+		this.action = action;
 		mylogger.i("请求地址==" + this.url);
 	}
 
@@ -211,7 +212,7 @@ public class PKTNetHelper {
 										.getStatusCode()));
 
 				// 取得应答的字符串
-				if (httpresponse.getStatusLine().getStatusCode() == 200) {
+				if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					result_str = convertStreamToString(httpresponse
 							.getEntity().getContent());
 				} else {
