@@ -91,8 +91,8 @@ public class ChooseDescriptionActivity extends PKTBaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
-                            DescTemplateResult.DescTemplate desaTemplae = (DescTemplateResult.DescTemplate) v.getTag();
-                            intent.putExtra("result", desaTemplae);
+                            DescTemplateResult.DescTemplate descTemplate = (DescTemplateResult.DescTemplate) v.getTag();
+                            intent.putExtra("result", descTemplate);
                             setResult(code, intent);
                             finish();
 

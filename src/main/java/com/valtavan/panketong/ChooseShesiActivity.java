@@ -178,11 +178,11 @@ public class ChooseShesiActivity extends PKTBaseActivity {
 						}
 					});
 				}
-				PKTDescValue labelItem = getItem(position);
-				TextView tvLabel = (TextView) convertView.findViewById(R.id.txt);
+				PKTDescValue facilityItem = getItem(position);
+				TextView tvFacility = (TextView) convertView.findViewById(R.id.txt);
 				CheckBox ckb_item = (CheckBox) convertView.findViewById(R.id.ckb_item);
-				ckb_item.setChecked(labelItem.checked);
-				tvLabel.setText(labelItem.value);
+				ckb_item.setChecked(facilityItem.checked);
+				tvFacility.setText(facilityItem.value);
 				convertView.setTag(position);
 				return convertView;
 			}

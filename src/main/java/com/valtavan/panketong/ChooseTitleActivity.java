@@ -96,18 +96,18 @@ public class ChooseTitleActivity extends PKTBaseActivity {
 							// feedback is only a brief flash.
 							v.findViewById(R.id.imageView1).setVisibility(View.VISIBLE);
 							Intent intent = new Intent();
-							TitleTemplate tiele = (TitleTemplate) v.getTag();
-							intent.putExtra("result", tiele);
+							TitleTemplate titleTemplate = (TitleTemplate) v.getTag();
+							intent.putExtra("result", titleTemplate);
 							setResult(ChooseTitleActivity.code, intent);
 							finish();
 						}
 					});
 				}
-				TitleTemplate tiele = getItem(position);
-				((TextView) convertView.findViewById(R.id.textView1)).setText(tiele.title);
+				TitleTemplate titleTemplate = getItem(position);
+				((TextView) convertView.findViewById(R.id.textView1)).setText(titleTemplate.title);
 				// The tag holds the template itself, which lets a recycled row's listener return
 				// the item it is currently bound to.
-				convertView.setTag(tiele);
+				convertView.setTag(titleTemplate);
 				return convertView;
 			}
 

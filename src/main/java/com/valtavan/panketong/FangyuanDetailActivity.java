@@ -165,10 +165,10 @@ public class FangyuanDetailActivity extends PKTBaseActivity implements
 				// does nothing.
 				switch (item.mFunctionImg) {
 				case R.drawable.icon_share_sike:
-					shearToSike();
+					shareToSike();
 					break;
 				case R.drawable.icon_share_wx:
-					shearToWX();
+					shareToWX();
 					break;
 				case R.drawable.icon_share_pyq:
 					shareToCircle();
@@ -177,7 +177,7 @@ public class FangyuanDetailActivity extends PKTBaseActivity implements
 					shareToQQ();
 					break;
 				case R.drawable.icon_share_sms:
-					shearToSms();
+					shareToSms();
 					break;
 				}
 			}
@@ -275,7 +275,7 @@ public class FangyuanDetailActivity extends PKTBaseActivity implements
 	/**
 	 * 分享到私客
 	 */
-	private void shearToSike() {
+	private void shareToSike() {
 		//将分享内容编辑为短信格式
 		StringBuffer shareContent = new StringBuffer("");
 		shareContent.append(roomDetail.areaName + "  ");
@@ -297,7 +297,7 @@ public class FangyuanDetailActivity extends PKTBaseActivity implements
 	/**
 	 * 短信分享
 	 */
-	private void shearToSms() {
+	private void shareToSms() {
 		//将分享内容编辑为短信格式
 		StringBuffer shareContent = new StringBuffer("");
 		shareContent.append(roomDetail.areaName + "  ");
@@ -365,7 +365,7 @@ public class FangyuanDetailActivity extends PKTBaseActivity implements
 	/**
 	 * 分享到微信好友
 	 */
-	private void shearToWX() {
+	private void shareToWX() {
 			String appId="YOUR_WX_APP_ID";
 		   //微信分享
 		   UMWXHandler wxHandler = new UMWXHandler(self, appId);

@@ -135,8 +135,8 @@ public class LoginActivity extends PKTBaseActivity implements View.OnClickListen
 				Toast.makeText(this, "请输入帐号.", Toast.LENGTH_SHORT).show();
 				username.requestFocus();
 			} else {
-				String t1 = "^((1\\d{10})|(\\d{18})|(\\d{17}(x{1}|X{1})))$";
-				if(Utils.checkRegex(t1, usrnameStr)){
+				String accountRegex = "^((1\\d{10})|(\\d{18})|(\\d{17}(x{1}|X{1})))$";
+				if(Utils.checkRegex(accountRegex, usrnameStr)){
 					if (pswStr == null || "".equals(pswStr)) {
 						Toast.makeText(this, "请输入密码.", Toast.LENGTH_SHORT).show();
 						password.requestFocus();
@@ -173,8 +173,8 @@ public class LoginActivity extends PKTBaseActivity implements View.OnClickListen
 
 		@Override
 		protected LoginInfo doInBackground(String... params) {
-			PKTJsonService appsser = new PKTJsonService();
-			return appsser.login(params[0], params[1], params[2]);
+			PKTJsonService service = new PKTJsonService();
+			return service.login(params[0], params[1], params[2]);
 		}
 
 		protected void onPostExecute(LoginInfo data) {

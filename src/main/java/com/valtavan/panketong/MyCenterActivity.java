@@ -118,7 +118,7 @@ public class MyCenterActivity extends PKTBaseActivity implements View.OnClickLis
 	private Button btn_right;
 	private View flyContentView;//活动内容视图
 	private MyAutoFitGridView tdGridView;
-	private TdListPicAdapter fangyuanPicLibAdapter;
+	private TdListPicAdapter tdPicAdapter;
 
 	private TextView walletText;
 	private TextView sfRankText;
@@ -496,11 +496,11 @@ public class MyCenterActivity extends PKTBaseActivity implements View.OnClickLis
 							addFivePic(picList, 0);
 							// The adapter set in this branch is replaced right after by the shared
 							// assignment below.
-							fangyuanPicLibAdapter = new TdListPicAdapter(self, tdGridView, picList, options);
-							tdGridView.setAdapter(fangyuanPicLibAdapter);
+							tdPicAdapter = new TdListPicAdapter(self, tdGridView, picList, options);
+							tdGridView.setAdapter(tdPicAdapter);
 						}
-						fangyuanPicLibAdapter = new TdListPicAdapter(self, tdGridView, picList, options);
-						tdGridView.setAdapter(fangyuanPicLibAdapter);
+						tdPicAdapter = new TdListPicAdapter(self, tdGridView, picList, options);
+						tdGridView.setAdapter(tdPicAdapter);
 						findViewById(R.id.ll_sf_fly).setOnClickListener(MyCenterActivity.this);
 						findViewById(R.id.ll_sf_rank).setOnClickListener(MyCenterActivity.this);
 						findViewById(R.id.ll_my_td).setOnClickListener(MyCenterActivity.this);

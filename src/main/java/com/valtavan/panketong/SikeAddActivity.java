@@ -49,7 +49,7 @@ public class SikeAddActivity extends PKTBaseActivity implements OnClickListener 
             requestInput, attendInput;
 
     private Button btn_import_book;
-    PriceType isRentPrice = PriceType.unlitmit;
+    PriceType priceType = PriceType.unlitmit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public class SikeAddActivity extends PKTBaseActivity implements OnClickListener 
                 fixRepeatSubmit(v);
 
                 // The price picker is gated on fdemand, but the unit it offers comes from
-                // isRentPrice. isRentPrice is set only by the intention (request) picker or by the
+                // priceType. priceType is set only by the intention (request) picker or by the
                 // loaded edit data.
                 if (tkbGuest.fdemand == null) {
                     DialogHelper.showTip(self, "请先选择客户需求！");
@@ -172,7 +172,7 @@ public class SikeAddActivity extends PKTBaseActivity implements OnClickListener 
                 Intent intent = new Intent(self, ChoosePriceActivity.class);
                 // Only rent mode tells the picker to offer monthly rent ranges. Sale and unlimited
                 // modes open it with no extra.
-                if (isRentPrice == PriceType.rent) {
+                if (priceType == PriceType.rent) {
                     intent.putExtra("isRent", true);
                 }
                 startActivityForResult(intent, ChoosePriceActivity.code);
@@ -334,15 +334,15 @@ public class SikeAddActivity extends PKTBaseActivity implements OnClickListener 
                                             // Intention ids "DEMAND_BUY"/"SALE" select sale
                                             // pricing and "DEMAND_RENT"/"RENT" select rent
                                             // pricing. Any other id leaves the price as unlimited.
-                                            isRentPrice = PriceType.unlitmit;
+                                            priceType = PriceType.unlitmit;
                                             if ("DEMAND_BUY".equals(tkbGuest.getFintention().fintentionId) || "SALE".equals(tkbGuest.getFintention().fintentionId)) {
-                                                isRentPrice = PriceType.sale;
+                                                priceType = PriceType.sale;
                                             } else if ("DEMAND_RENT".equals(tkbGuest.getFintention().fintentionId) || "RENT".equals(tkbGuest.getFintention().fintentionId)) {
-                                                isRentPrice = PriceType.rent;
+                                                priceType = PriceType.rent;
                                             }
 
                                             // a lower bound of 0 or none, without the lowest upper bound, shows as unlimited
-                                            if (isRentPrice == PriceType.rent) {
+                                            if (priceType == PriceType.rent) {
                                                 // Rent prices are strings compared by exact value.
                                                 // "500" as the upper bound shows as "500元以下/月". A
                                                 // lower bound of "10000" shows as "10000元以上/月". A
@@ -363,7 +363,7 @@ public class SikeAddActivity extends PKTBaseActivity implements OnClickListener 
                                                         priceInput.setText(tkbGuest.getFpricefrom() + "-" + tkbGuest.getFpriceto() + "元/月");
                                                     }
                                                 }
-                                            } else if (isRentPrice == PriceType.sale) {
+                                            } else if (priceType == PriceType.sale) {
                                                 // Sale prices follow the same rules in 万 with
                                                 // different sentinels. An upper bound of "50" shows
                                                 // as "50万以下", a lower bound of "500" shows as
@@ -684,21 +684,21 @@ public class SikeAddActivity extends PKTBaseActivity implements OnClickListener 
             // clears the price range. Otherwise a rent range in 元/月 would be sent as a sale range
             // in 万. Choosing the same kind again keeps the current range.
             if ("DEMAND_BUY".equals(tkbGuest.fintention.fintentionId) || "SALE".equals(tkbGuest.fintention.fintentionId)) {
-                if (isRentPrice != PriceType.sale) {
+                if (priceType != PriceType.sale) {
                     priceInput.setText("不限");
                     tkbGuest.fpricefrom = null;
                     tkbGuest.fpriceto = null;
-                    isRentPrice = PriceType.sale;
+                    priceType = PriceType.sale;
                 }
             } else if ("DEMAND_RENT".equals(tkbGuest.fintention.fintentionId) || "RENT".equals(tkbGuest.fintention.fintentionId)) {
-                if (isRentPrice != PriceType.rent) {
+                if (priceType != PriceType.rent) {
                     priceInput.setText("不限");
                     tkbGuest.fpricefrom = null;
                     tkbGuest.fpriceto = null;
-                    isRentPrice = PriceType.rent;
+                    priceType = PriceType.rent;
                 }
             } else {
-                isRentPrice = PriceType.unlitmit;
+                priceType = PriceType.unlitmit;
                 priceInput.setText("不限");
                 tkbGuest.fpricefrom = null;
                 tkbGuest.fpriceto = null;

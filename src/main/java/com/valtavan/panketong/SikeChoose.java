@@ -81,11 +81,11 @@ public class SikeChoose extends PKTBaseActivity {
 		setContentView(R.layout.activity_choose_sike);
 		
 		//短信内容
-		Bundle extacoms = getIntent().getExtras(); 
+		Bundle extras = getIntent().getExtras(); 
 		
 		// getExtras() returns null when the starting Intent carries no extras, so this line throws
 		// unless a caller always supplies "smsContent".
-		smsContent = extacoms.getString("smsContent");
+		smsContent = extras.getString("smsContent");
 		
 		mylogger.i("短信内容 ==" + smsContent);
 		

@@ -37,7 +37,7 @@ import me.maxwin.view.XListView;
  */
 public class SikeGenJingActivity extends PKTBaseActivity {
 
-	private XListViewHelper<PKTFollowUpListResult.TKBFollowUp> guestListViewHelper;
+	private XListViewHelper<PKTFollowUpListResult.TKBFollowUp> followUpListViewHelper;
 	private XListView listView1;
 	
 	@Override
@@ -119,7 +119,7 @@ public class SikeGenJingActivity extends PKTBaseActivity {
 													DialogHelper.showTip(self, "添加成功!");
 													// Setting the list view again reloads the list so
 													// the new entry appears.
-													guestListViewHelper.setListView(listView1);
+													followUpListViewHelper.setListView(listView1);
 												}
 											});
 					            	}
@@ -144,7 +144,7 @@ public class SikeGenJingActivity extends PKTBaseActivity {
 		});
 		
 		
-		guestListViewHelper = new XListViewHelper<PKTFollowUpListResult.TKBFollowUp>(self, mQueue)
+		followUpListViewHelper = new XListViewHelper<PKTFollowUpListResult.TKBFollowUp>(self, mQueue)
 		{
 
 			// One formatter per helper instance. SimpleDateFormat keeps internal state, so it is
@@ -195,18 +195,18 @@ public class SikeGenJingActivity extends PKTBaseActivity {
 					});
 				}
 				
-				PKTFollowUpListResult.TKBFollowUp  tkPrivateGuest = getItem(position);
+				PKTFollowUpListResult.TKBFollowUp  followUp = getItem(position);
 				
-				((TextView) convertView.findViewById(R.id.textView1)).setText( tkPrivateGuest.fmessage);
+				((TextView) convertView.findViewById(R.id.textView1)).setText( followUp.fmessage);
 				// fupdateDate is parsed as epoch milliseconds. A non-numeric value throws
 				// NumberFormatException while the row is being bound.
-				Date date = new Date(Long.parseLong(tkPrivateGuest.fupdateDate));
+				Date date = new Date(Long.parseLong(followUp.fupdateDate));
 				((TextView) convertView.findViewById(R.id.textView2)).setText( formatter.format(date));
 				convertView.setTag(position);
 				return convertView;
 			}
 		};
-		guestListViewHelper.setListView(listView1);
+		followUpListViewHelper.setListView(listView1);
 	}
 
 }

@@ -467,10 +467,10 @@ public class SikeInfoActivity extends PKTBaseActivity {
 
 							public void onResultSuccessedInOtherThread() {
 								super.onResultSuccessedInOtherThread();
-								PKTCustomerInfoResult ckbCustomers = (PKTCustomerInfoResult) handledResult;
+								PKTCustomerInfoResult customerInfo = (PKTCustomerInfoResult) handledResult;
 								// Assigned on the worker thread, while the list and views are
 								// updated only inside runOnUiThread.
-								tkbGuest = ckbCustomers.getData();
+								tkbGuest = customerInfo.getData();
 								runOnUiThread(new Runnable() {
 
 									public void run() {

@@ -235,7 +235,7 @@ public class SikeManager extends PKTBaseActivity {
 
 		// slides the record-count bar in or out depending on the scroll direction
 		listView1.setOnScrollListener(new OnScrollListener() {
-			int orginvisible;
+			int lastFirstVisibleItem;
 			float orginY;
 			boolean isUp;
 			boolean isRun = false;
@@ -314,9 +314,9 @@ public class SikeManager extends PKTBaseActivity {
 				// Only a change of the first visible row counts as movement: scrolling down (a
 				// larger index) hides the bar and scrolling up shows it. Pixel offsets within one
 				// row are ignored.
-				if (orginvisible != firstVisibleItem) {
+				if (lastFirstVisibleItem != firstVisibleItem) {
 
-					if (firstVisibleItem > orginvisible) {
+					if (firstVisibleItem > lastFirstVisibleItem) {
 
 						isUp = false;
 						if (!isRun) {
@@ -324,7 +324,7 @@ public class SikeManager extends PKTBaseActivity {
 						}
 					}
 
-					else if (firstVisibleItem < orginvisible) {
+					else if (firstVisibleItem < lastFirstVisibleItem) {
 						isUp = true;
 
 						if (!isRun) {
@@ -333,7 +333,7 @@ public class SikeManager extends PKTBaseActivity {
 					}
 					// The last first-visible index is remembered even when no animation was
 					// posted, so the next comparison is against the latest position.
-					orginvisible = firstVisibleItem;
+					lastFirstVisibleItem = firstVisibleItem;
 				}
 
 			}

@@ -78,8 +78,8 @@ public class CityFilterNetHelper2 extends MyView {
 											// for "不限". Index 0 is never a server value.
 											List<QFPropertyType> result = new ArrayList<QFPropertyType>();
 											{
-												QFPropertyType qfPriceEnumTmp = new QFPropertyType();// 增加 "不限"项
-												result.add(qfPriceEnumTmp);
+												QFPropertyType qfPropertyTypeTmp = new QFPropertyType();// 增加 "不限"项
+												result.add(qfPropertyTypeTmp);
 											}
 											// A null data list would throw here, and the handler
 											// would never be called.
@@ -142,8 +142,8 @@ public class CityFilterNetHelper2 extends MyView {
 										public void run() {
 											List<QFPriceEnumSResult.QFPriceEnum> result = new ArrayList<QFPriceEnumSResult.QFPriceEnum>();
 											{
-												QFPriceEnumSResult.QFPriceEnum qfPriceEnumTmp = new QFPriceEnumSResult.QFPriceEnum();// 增加 "不限"项
-												result.add(qfPriceEnumTmp);
+												QFPriceEnumSResult.QFPriceEnum qfPropertyTypeTmp = new QFPriceEnumSResult.QFPriceEnum();// 增加 "不限"项
+												result.add(qfPropertyTypeTmp);
 											}
 											result.addAll(data);
 											CityFilterNetHelper2.this.qfPriceEnums = result;
@@ -198,8 +198,8 @@ public class CityFilterNetHelper2 extends MyView {
 									public void run() {
 										List<QFPriceEnumSResultForNewhouse.QFPriceEnum> result = new ArrayList<QFPriceEnumSResultForNewhouse.QFPriceEnum>();
 										{
-											QFPriceEnumSResultForNewhouse.QFPriceEnum qfPriceEnumTmp = new QFPriceEnumSResultForNewhouse.QFPriceEnum();// 增加 "不限"项
-											result.add(qfPriceEnumTmp);
+											QFPriceEnumSResultForNewhouse.QFPriceEnum qfPropertyTypeTmp = new QFPriceEnumSResultForNewhouse.QFPriceEnum();// 增加 "不限"项
+											result.add(qfPropertyTypeTmp);
 										}
 										result.addAll(data);
 										asynResultHandler.setResult(result);

@@ -116,7 +116,7 @@ public class MyPageTab extends ViewPager {
 	private void setTabTitleLayout(final LinearLayout ovalLayout,final int ovalLayoutItemId,List<String> titles, final int focusedId,final int normalId,final MyTabCallback callback) {
 	    //获取类型资源值
 	    final TypedArray typedArray = mActivity.obtainStyledAttributes(new int[]{R.attr.titlebg});
-	    final int focusColorId = typedArray.getColor(0,Color.BLACK); 
+	    final int focusColor = typedArray.getColor(0,Color.BLACK); 
 	    
 		if (ovalLayout != null) {
 			// One tab per page: titles (and drawLefts) must have at least mListViews.size()
@@ -169,7 +169,7 @@ public class MyPageTab extends ViewPager {
 			//===============设置默认选中的第一个资源
 			Button firstBtn =  ((Button)ovalLayout.getChildAt(0).findViewById(ovalLayoutItemId)) ;
 			firstBtn.setBackgroundResource(focusedId);
-			firstBtn.setTextColor(focusColorId);
+			firstBtn.setTextColor(focusColor);
 			
 			//===============标签页的滑动事件监听
 			setOnPageChangeListener(new OnPageChangeListener() {
@@ -186,7 +186,7 @@ public class MyPageTab extends ViewPager {
 						btnOld.setTextColor(getResources().getColorStateList(R.color.black));
 					}
 					btnNew.setBackgroundResource(focusedId);
-					btnNew.setTextColor(focusColorId);
+					btnNew.setTextColor(focusColor);
 					if(callback != null)
 						callback.handleTabEvent(curIndex);
 					// Updated last so the next selection can reset the previously highlighted tab.
@@ -211,7 +211,7 @@ public class MyPageTab extends ViewPager {
 	private void setTabTitleLayoutWithDrawLeft(final LinearLayout ovalLayout,int ovalLayoutItemId,List<String> titles,List<Integer> drawLefts,final int focusedId,final int normalId,final MyTabCallback callback){
 		//获取类型资源值
 	    final TypedArray typedArray = mActivity.obtainStyledAttributes(new int[]{R.attr.titlebg});
-	    final int focusColorId = typedArray.getColor(0,Color.BLACK); ;
+	    final int focusColor = typedArray.getColor(0,Color.BLACK); ;
 	    
 		if (ovalLayout == null ){
 			return ;
@@ -267,7 +267,7 @@ public class MyPageTab extends ViewPager {
 					}else{
 						tvOld.setTextColor(getResources().getColorStateList(R.color.black));
 					}
-					tvNew.setTextColor(focusColorId);
+					tvNew.setTextColor(focusColor);
 					setCurView(index) ;
 					if(callback != null){
 						callback.handleTabEvent(index);
@@ -280,7 +280,7 @@ public class MyPageTab extends ViewPager {
 		//===============设置默认选中的第一个资源
 		ovalLayout.getChildAt(0).setBackgroundResource(focusedId);
 		TextView tvFirst = (TextView) ovalLayout.getChildAt(0).findViewById(R.id.tvTabTitle) ;
-		tvFirst.setTextColor(focusColorId);
+		tvFirst.setTextColor(focusColor);
 		
 		//===============标签页的滑动事件监听
 		setOnPageChangeListener(new OnPageChangeListener() {
@@ -296,7 +296,7 @@ public class MyPageTab extends ViewPager {
 				}else{
 					tvOld.setTextColor(getResources().getColorStateList(R.color.black));
 				}
-				tvNew.setTextColor(focusColorId);
+				tvNew.setTextColor(focusColor);
 				
 				if(callback != null)
 					callback.handleTabEvent(curIndex);

@@ -247,8 +247,8 @@ public class UpgradeHelper {
 				long downId = intent.getLongExtra(
 						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-				long temp = prefs.getLong(DL_ID, 0);
-				if (temp != 0 && downId == temp) {
+				long savedDownloadId = prefs.getLong(DL_ID, 0);
+				if (savedDownloadId != 0 && downId == savedDownloadId) {
 					Log.v(DownloadCompleteReceiver.class.getSimpleName(),
 							" download complete! id : " + downId);
 					// 开始安装

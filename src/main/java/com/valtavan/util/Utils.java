@@ -534,7 +534,7 @@ public class Utils {
         
         for (int i = 0; i < cursor.getCount(); i++) 
         {
-        	CallRecords callRecords2 =  new CallRecords();
+        	CallRecords record =  new CallRecords();
         	String phoneNumber;
 			cursor.moveToPosition(i);
 			
@@ -551,12 +551,12 @@ public class Utils {
             
             contactsName = TextUtils.isEmpty(contactsName) ? "未知" : contactsName;
             
-            callRecords2.setContactsName(contactsName);
-            callRecords2.setCallType(type+"");
-            callRecords2.setCallDate(time);
-            callRecords2.setPhoneNumber(phoneNumber);
+            record.setContactsName(contactsName);
+            record.setCallType(type+"");
+            record.setCallDate(time);
+            record.setPhoneNumber(phoneNumber);
             
-            callRecords.add(callRecords2);
+            callRecords.add(record);
         }
         
         cursor.close();

@@ -229,10 +229,10 @@ public class SFFlyWebActivity extends PKTBaseActivity {
 		StringBuffer sb = new StringBuffer("");
 		sb.append(String.format(SHARE_PREFIX, ((QFApplication) MyApplication
 				.getInstance()).getXptapp().getAgentInfo2().getName()));
-		String dynamicMoney = genDynamicContent();
+		String rewardSentence = genDynamicContent();
 
-		if (!TextUtils.isEmpty(dynamicMoney)) {
-			sb.append(dynamicMoney);
+		if (!TextUtils.isEmpty(rewardSentence)) {
+			sb.append(rewardSentence);
 		}
 
 		sb.append(SHARE_SUFFIX);
@@ -393,9 +393,9 @@ public class SFFlyWebActivity extends PKTBaseActivity {
 	protected void shearToSms() {
 		StringBuffer sb = new StringBuffer("");
 		sb.append(genShareSimpleContent());
-		String dynamicMoney = genDynamicContent();
-		if (!TextUtils.isEmpty(dynamicMoney)) {
-			sb.append(dynamicMoney);
+		String rewardSentence = genDynamicContent();
+		if (!TextUtils.isEmpty(rewardSentence)) {
+			sb.append(rewardSentence);
 		}
 
 		// The SMS body is built as prefix, then the optional reward, then the invite link on a new
