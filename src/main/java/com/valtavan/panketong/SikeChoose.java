@@ -373,8 +373,8 @@ public class SikeChoose extends PKTBaseActivity {
 					protected void onListViewItemClick(View v) {
 						// The row position is read from the tag that setValue stored when the row
 						// was drawn.
-						PKTEnumInfoResult.PKTKEYValue qfPriceEnum = (PKTEnumInfoResult.PKTKEYValue) dataSource.get((Integer) v.getTag());
-						getXPTAPP().selChoise.tkbRequest = qfPriceEnum;
+						PKTEnumInfoResult.PKTKEYValue option = (PKTEnumInfoResult.PKTKEYValue) dataSource.get((Integer) v.getTag());
+						getXPTAPP().selChoise.tkbRequest = option;
 						refresh();
 						super.onListViewItemClick(v);
 					}
@@ -383,11 +383,11 @@ public class SikeChoose extends PKTBaseActivity {
 					public boolean setValue(int position,View convertView, TextView txt,
 							ImageView checkBox) {
 						convertView.setTag(position);
-						PKTEnumInfoResult.PKTKEYValue qfPriceEnum = (PKTEnumInfoResult.PKTKEYValue) dataSource.get(position);
-						txt.setText(qfPriceEnum.name);
+						PKTEnumInfoResult.PKTKEYValue option = (PKTEnumInfoResult.PKTKEYValue) dataSource.get(position);
+						txt.setText(option.name);
 						// An option is shown as selected when its name equals the stored one.
 						// Options are matched by name, not by value.
-						return (qfPriceEnum.name.equals(getXPTAPP().selChoise.tkbRequest.name)) ;
+						return (option.name.equals(getXPTAPP().selChoise.tkbRequest.name)) ;
 					}
 				});
 				
@@ -414,8 +414,8 @@ public class SikeChoose extends PKTBaseActivity {
 					
 					@Override
 					protected void onListViewItemClick(View v) {
-						PKTEnumInfoResult.PKTKEYValue qfPriceEnum = (PKTEnumInfoResult.PKTKEYValue) dataSource.get((Integer) v.getTag());
-						getXPTAPP().selChoise.tkbFangXing = qfPriceEnum;
+						PKTEnumInfoResult.PKTKEYValue option = (PKTEnumInfoResult.PKTKEYValue) dataSource.get((Integer) v.getTag());
+						getXPTAPP().selChoise.tkbFangXing = option;
 						refresh();
 						super.onListViewItemClick(v);
 					}
@@ -424,9 +424,9 @@ public class SikeChoose extends PKTBaseActivity {
 					public boolean setValue(int position,View convertView, TextView txt,
 							ImageView checkBox) {
 						convertView.setTag(position);
-						PKTEnumInfoResult.PKTKEYValue qfPriceEnum = (PKTEnumInfoResult.PKTKEYValue) dataSource.get(position);
-						txt.setText(qfPriceEnum.name);
-						return (qfPriceEnum.name.equals(getXPTAPP().selChoise.tkbFangXing.name)) ;
+						PKTEnumInfoResult.PKTKEYValue option = (PKTEnumInfoResult.PKTKEYValue) dataSource.get(position);
+						txt.setText(option.name);
+						return (option.name.equals(getXPTAPP().selChoise.tkbFangXing.name)) ;
 					}
 				});
 				

@@ -652,8 +652,8 @@ public class SikeManager extends PKTBaseActivity {
 					protected void onListViewItemClick(View v) {
 						// The list item's tag is the position set in setValue, which maps the
 						// click back to the dataSource entry.
-						PKTKEYValue qfPriceEnum = (PKTKEYValue) dataSource.get((Integer) v.getTag());
-						getXPTAPP().selChoise.tkbRequest = qfPriceEnum;
+						PKTKEYValue option = (PKTKEYValue) dataSource.get((Integer) v.getTag());
+						getXPTAPP().selChoise.tkbRequest = option;
 						refresh();
 						super.onListViewItemClick(v);
 					}
@@ -661,11 +661,11 @@ public class SikeManager extends PKTBaseActivity {
 					@Override
 					public boolean setValue(int position, View convertView, TextView txt, ImageView checkedFlag) {
 						convertView.setTag(position);
-						PKTKEYValue qfPriceEnum = (PKTKEYValue) dataSource.get(position);
-						txt.setText(qfPriceEnum.name);
+						PKTKEYValue option = (PKTKEYValue) dataSource.get(position);
+						txt.setText(option.name);
 						// The row is drawn as checked when its name matches the current selection;
 						// this compares by name, not by identity.
-						return qfPriceEnum.name.equals(getXPTAPP().selChoise.tkbRequest.name);
+						return option.name.equals(getXPTAPP().selChoise.tkbRequest.name);
 					}
 
 				});
@@ -696,8 +696,8 @@ public class SikeManager extends PKTBaseActivity {
 
 					@Override
 					protected void onListViewItemClick(View v) {
-						PKTKEYValue qfPriceEnum = (PKTKEYValue) dataSource.get((Integer) v.getTag());
-						getXPTAPP().selChoise.tkbFangXing = qfPriceEnum;
+						PKTKEYValue option = (PKTKEYValue) dataSource.get((Integer) v.getTag());
+						getXPTAPP().selChoise.tkbFangXing = option;
 						refresh();
 						super.onListViewItemClick(v);
 					}
@@ -705,9 +705,9 @@ public class SikeManager extends PKTBaseActivity {
 					@Override
 					public boolean setValue(int position, View convertView, TextView txt, ImageView checkedFlag) {
 						convertView.setTag(position);
-						PKTKEYValue qfPriceEnum = (PKTKEYValue) dataSource.get(position);
-						txt.setText(qfPriceEnum.name);
-						return qfPriceEnum.name.equals(getXPTAPP().selChoise.tkbFangXing.name);
+						PKTKEYValue option = (PKTKEYValue) dataSource.get(position);
+						txt.setText(option.name);
+						return option.name.equals(getXPTAPP().selChoise.tkbFangXing.name);
 					}
 
 				});
@@ -772,16 +772,16 @@ public class SikeManager extends PKTBaseActivity {
 					@Override
 					public boolean setValue(int position, View convertView, TextView txt, ImageView checkedFlag) {
 						convertView.setTag(position);
-						QFAreaEnum qfPriceEnum = (QFAreaEnum) dataSource.get(position);
-						txt.setText(qfPriceEnum.getDesc());
-						return qfPriceEnum.getDesc().equals(getXPTAPP().selChoise.areaSel.getDesc());
+						QFAreaEnum option = (QFAreaEnum) dataSource.get(position);
+						txt.setText(option.getDesc());
+						return option.getDesc().equals(getXPTAPP().selChoise.areaSel.getDesc());
 					}
 					
 					@Override
 					protected void onListViewItemClick(View v) {
 						
-						QFAreaEnum qfPriceEnum = (QFAreaEnum) dataSource.get((Integer) v.getTag());
-						getXPTAPP().selChoise.areaSel = qfPriceEnum;
+						QFAreaEnum option = (QFAreaEnum) dataSource.get((Integer) v.getTag());
+						getXPTAPP().selChoise.areaSel = option;
 						refresh();
 						super.onListViewItemClick(v);
 					}
