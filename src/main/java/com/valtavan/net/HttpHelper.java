@@ -28,24 +28,19 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -213,11 +208,6 @@ public class HttpHelper {
 		mylogger.i("url:" + urlString + "request json:" + paramsStr);
 		CommonAPP xptapp = ((QFApplication) context.getApplicationContext()).getXptapp();
 		String result = "";
-		BasicNameValuePair bnvp1 = new BasicNameValuePair("id", "123456");
-		BasicNameValuePair bnvp2 = new BasicNameValuePair("name", "test");
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnvp1);
-		params.add(bnvp2);
 		try {
 			StringEntity httpEntity = new StringEntity(paramsStr, "utf-8");
 			httpEntity.setContentType("application/x-www-form-urlencoded");
