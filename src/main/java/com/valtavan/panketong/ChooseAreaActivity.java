@@ -64,13 +64,12 @@ public class ChooseAreaActivity extends PKTBaseActivity {
 			@Override
 			public void finishParse() {
 				// finishParse runs off the UI thread, so the selection is written through
-				// runOnUiThread. The first area is preselected, and an empty result would throw
-				// here.
+				// runOnUiThread. The first area is preselected; an empty result preselects none.
 				final List<Area> data = ((CityAllResult) handledResult).getData();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						currentArea = data.get(0);
+						currentArea = data.isEmpty() ? null : data.get(0);
 						currentChildArea=null;
 					}
 				});
