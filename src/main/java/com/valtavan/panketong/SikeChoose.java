@@ -60,8 +60,8 @@ public class SikeChoose extends PKTBaseActivity {
 	 */
 	private List<PrivateGuestItem> mList4check;//存储列表的数据, 用于多选
 	/**
-	 * Rebuilt from mList4check on every toggle and never edited in place, so it always mirrors the
-	 * items whose checked flag is set.
+	 * Rebuilt from mList4check on every toggle and every load and never edited in place, so it
+	 * mirrors the items whose checked flag is set.
 	 */
 	private List<String> checkedData = new ArrayList<>();//存储选中的电话
     
@@ -125,8 +125,10 @@ public class SikeChoose extends PKTBaseActivity {
 
 			@Override
 			public void finishParse() {
-				// The selection source is the helper's own item list, which holds every loaded page.
+				// The selection source is the helper's own item list, which holds every loaded page;
+				// the checked phones are collected from it again, so a reload drops those it cleared.
 				mList4check = getItems();
+				dataChange();
 			}
 			@Override
 			public boolean isShowDivider() {

@@ -211,6 +211,13 @@ public class CustomersJobsTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000013,13800000011", sms.getDataString());
 		assertEquals("浦东 示例花园, 2室1厅, 89平米, 520万元。", sms.getStringExtra("sms_body"));
+		s.screens.click("areaItem"); // a filter reloads the list: the rows it brings are unticked, and so is nothing sent
+		s.popupRow("求购").performClick();
+		assertTrue(s.screens.waitFor(() -> !s.shows("陈三"), 5000));
+		ShadowToast.reset();
+		s.screens.view("btn_right").performClick();
+		assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s.screens.app).getNextStartedActivity());
 	}
 
 	@Test
