@@ -1,5 +1,6 @@
 package com.valtavan.panketong.task;
 
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.ModelWrapper;
 import com.valtavan.bean.base.ReturnResult;
@@ -52,6 +53,14 @@ public class GetFlyIndexHelper {
 				// ReturnResult with a FlyModel inside.
 				return new TypeToken<ReturnResult<ModelWrapper.FlyModel>>() {
 				}.getType();
+			}
+
+			@Override
+			protected void onError(VolleyError error) {
+				super.onError(error);
+				if (listener != null) {
+					listener.onFail();
+				}
 			}
 
 			@Override

@@ -1,5 +1,6 @@
 package com.valtavan.panketong.task;
 
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.bean.base.ReturnResult;
 import com.valtavan.bean.jsonresult.AgentInfo2;
@@ -52,6 +53,14 @@ public class GetPersonInfoHelper {
 				// parsing.
 				return new TypeToken<ReturnResult<AgentInfo2>>() {
 				}.getType();
+			}
+
+			@Override
+			protected void onError(VolleyError error) {
+				super.onError(error);
+				if (listener != null) {
+					listener.onFail();
+				}
 			}
 
 			@Override
