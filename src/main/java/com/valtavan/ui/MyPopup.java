@@ -62,9 +62,8 @@ public class MyPopup extends PopupWindow {
 	 */
 	MyPopupCallback callback ;
 	public MyPopup(Context context,MyPopupCallback callback) {
-		// -2 is WRAP_CONTENT; -1 is passed as both textColor (meaning white text) and
-		// contentResId, which is handed straight to inflate.
-		this(context, -2, -2, -1,-1,callback);
+		// -2 is WRAP_CONTENT; -1 as textColor means white text, on the title bar's popup layout.
+		this(context, -2, -2, -1,R.layout.title_popup,callback);
 	}
 
 	public MyPopup(Context context, int width, int height,int textColor,int contentResId,MyPopupCallback callback) {
