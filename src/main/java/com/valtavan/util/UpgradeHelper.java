@@ -102,15 +102,17 @@ public class UpgradeHelper {
 
 			int count = curVersionNames.length < newVersionNames.length ? curVersionNames.length
 					: newVersionNames.length;
-			for (int i = 0; i < count; i++) {
-				if (Integer.valueOf((curVersionNames[i]))
-						.compareTo(Integer.valueOf((newVersionNames[i]))) != 0) {
-					canUpgrade = true;
+			int i = 0;
+			for (; i < count; i++) {
+				int compare = Integer.valueOf((curVersionNames[i]))
+						.compareTo(Integer.valueOf((newVersionNames[i])));
+				if (compare != 0) {
+					canUpgrade = compare < 0;
 					break;
 				}
 			}
 
-			if (curVersionNames.length < newVersionNames.length)
+			if (i == count && curVersionNames.length < newVersionNames.length)
 				canUpgrade = true;
 
 		} catch (PackageManager.NameNotFoundException e) {
