@@ -527,7 +527,7 @@ public class BrokerServer {
 		});
 		on("room/sellingpoint", q -> ok(L(M(data.get("sellingPoints")).get(q.p("sellingPointType")))));
 		on("room/query/template/*", q -> ok(L(M(data.get("templates")).get(q.tail.toLowerCase() + ("title".equals(q.p("tempType")) ? "Title" : "Desc")))));
-		on("room/list room/list/sale", q -> roomList(q, "SALE"));
+		on("room/list/sale", q -> roomList(q, "SALE"));
 		on("room/list/rent", q -> roomList(q, "RENT"));
 		on("room/insert", q -> {
 			String id = q.p("roomCommentId"), biz = q.p("bizType").toUpperCase(), st = q.p("status");

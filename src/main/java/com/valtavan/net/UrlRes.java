@@ -731,9 +731,8 @@ public class UrlRes implements IUrlRes {
     public String getRoomList(String selAndRent, String status, String pg, String pgSize) {
         String action;
         // Any value other than exactly "sale", including null or "SALE", selects the rent list.
-        // The sale path here is "room/list", while searchRoomList uses "room/list/sale".
         if ("sale".equals(selAndRent)) {
-            action = "room/list";
+            action = "room/list/sale";
         } else {
             action = "room/list/rent";
         }
