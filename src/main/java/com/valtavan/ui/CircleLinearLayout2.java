@@ -23,6 +23,7 @@ public class CircleLinearLayout2 extends LinearLayout {
 		super(context, attrs);
 		this.paint.setAntiAlias(true);
 		this.paint.setStrokeWidth(10.0F);
+		setWillNotDraw(false);
 	}
 
 	/**

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import brokerstub.BrokerServer;
@@ -179,6 +183,10 @@ public class CentreJobsTest {
 		Activity setting = s.current;
 		s.click("theme_choose");
 		assertEquals(ThemeChooseActivity.class, s.current.getClass());
+		ViewGroup row = (ViewGroup) s.view("row2"); // its three themes each show as a circle
+		Canvas canvas = new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888));
+		row.draw(canvas);
+		assertEquals(3, ((ShadowLegacyCanvas) Shadow.extract(canvas)).getCirclePaintHistoryCount());
 		((ViewGroup) s.view("row2")).getChildAt(0).performClick();
 		s.idle(10);
 		assertEquals(4, s.app.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("selectedThemeIndex", -1));
