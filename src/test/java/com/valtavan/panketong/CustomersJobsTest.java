@@ -214,6 +214,7 @@ public class CustomersJobsTest {
 		s.screens.click("areaItem"); // a filter reloads the list: the rows it brings are unticked, and so is nothing sent
 		s.popupRow("求购").performClick();
 		assertTrue(s.screens.waitFor(() -> !s.shows("陈三"), 5000));
+		s.row("陈一");
 		ShadowToast.reset();
 		s.screens.view("btn_right").performClick();
 		assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
