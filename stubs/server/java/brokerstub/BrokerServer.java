@@ -1,7 +1,8 @@
 /*
- * Stands in for the app's broker server (http://broker.example/app/broker/ and the other hosts the app names, which
+ * Stands in for the app's broker server (https://broker.example/app/broker/ and the other hosts the app names, which
  * stubs/hosts maps to 127.0.0.1): accounts, sessions, SMS codes, listings, customers, uploads, notices and the wallet
  * live in memory; reference data comes from /broker-data.json. HTTP 200 always; "code" C0000 = success, C0001 = no session.
+ * A request that carries a password or a session is refused over plain http.
  */
 package brokerstub;
 
@@ -12,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -143,7 +145,9 @@ public class BrokerServer {
 			Object r;
 			synchronized (this) {
 				q.a = sessions.get(q.sid);
-				r = dispatch(path, q);
+				// a password or a session is taken over https alone
+				boolean secret = !q.p("passWord").isEmpty() || !q.p("password").isEmpty() || q.a != null;
+				r = secret && !(x instanceof HttpsExchange) ? fail("请使用https连接") : dispatch(path, q);
 			}
 			if (r instanceof byte[]) {
 				out = (byte[]) r;

@@ -4,7 +4,7 @@ import com.valtavan.util.MyLogger;
 
 public class Config {
 	/** Base of UrlHelperQF addresses: the broker prefix PKTNetHelper uses. */
-	public static String prefixUrlQF = "http://broker.example/app/broker/";
+	public static String prefixUrlQF = "https://broker.example/app/broker/";
 	/** Turns on the HttpCache lookup in SinglerNetTask. */
 	public static boolean isCache = false;
 

@@ -1,10 +1,10 @@
 package com.valtavan.constant;
 
 /**
- * 接口地址：Volley 请求直接使用的完整地址，都在经纪人服务器 http://broker.example/app/broker/ 下
+ * 接口地址：Volley 请求直接使用的完整地址，都在经纪人服务器 https://broker.example/app/broker/ 下
  */
 public class Urls {
-	private static final String PREFIX = "http://broker.example/app/broker/";
+	private static final String PREFIX = "https://broker.example/app/broker/";
 
 	/** 检测手机号及验证码 */
 	public static final String isRegistered_reg_url = PREFIX + "register/isRegistered";

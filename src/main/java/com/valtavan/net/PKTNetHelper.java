@@ -59,7 +59,7 @@ public class PKTNetHelper {
 		if (urlPrefix != null) {
 			this.url = urlPrefix + action;
 		} else {
-			this.url = "http://broker.example/app/broker/" + action;
+			this.url = "https://broker.example/app/broker/" + action;
 		}
 		this.action = action;
 		mylogger.i("请求地址==" + this.url);

@@ -14,6 +14,6 @@ public class UrlHelperPKT extends UrlHelper {
 
 	@Override
 	public String toUrl() {
-		return "http://broker.example/app/broker/" + stringBuilder.toString();
+		return "https://broker.example/app/broker/" + stringBuilder.toString();
 	}
 }
