@@ -38,7 +38,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static java.util.stream.Collectors.*;
 
 public class BrokerServer {
-	static final String P = "http://broker.example/app/broker/";
+	static final String P = "https://broker.example/app/broker/";
 	static final int LABELS_PER_DAY = 3, INVITE_REWARD = 10;
 	static BrokerServer instance;
 

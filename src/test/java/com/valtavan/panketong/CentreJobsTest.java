@@ -167,12 +167,12 @@ public class CentreJobsTest {
 		String sid = ((QFApplication) s.app).getXptapp().getAppsessionid();
 		s.click("tv_packages_val");
 		assertEquals(SetMealDetailActivity.class, s.current.getClass());
-		assertEquals("http://broker.example/app/broker/page/setmeal?appsessionid=" + sid,
+		assertEquals("https://broker.example/app/broker/page/setmeal?appsessionid=" + sid,
 				shadowOf((WebView) s.view("wv_setmeal_detail")).getLastLoadedUrl());
 		s.resume(centre);
 		s.click("tvUpgradeTip");
 		assertEquals(UpgradeNotesActivity.class, s.current.getClass());
-		assertEquals("http://broker.example/app/broker/page/upgrade", shadowOf((WebView) s.view("wv_setmeal_detail")).getLastLoadedUrl());
+		assertEquals("https://broker.example/app/broker/page/upgrade", shadowOf((WebView) s.view("wv_setmeal_detail")).getLastLoadedUrl());
 		assertEquals("标准版", s.text("tvNextPackages"));
 	}
 

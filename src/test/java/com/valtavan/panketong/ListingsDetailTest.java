@@ -164,7 +164,7 @@ public class ListingsDetailTest {
 		customers.customer("陈一", "13800000011", "DEMAND_BUY");
 		publish(TITLE, "ENABLED", PICS);
 		openDetail(screens, 0, "listViewShangjia");
-		String url = "http://broker.example/app/broker/page/room?id=" + room(TITLE).get("roomCommentId");
+		String url = "https://broker.example/app/broker/page/room?id=" + room(TITLE).get("roomCommentId");
 		String message = "  滨江花园,  3室2厅,  89平米,  300万元。\n点击：" + url + " 查看详情[样例房产]";
 
 		assertEquals(List.of("我的私客", "微信", "朋友圈", "QQ好友", "短信"), more(screens, "share"));

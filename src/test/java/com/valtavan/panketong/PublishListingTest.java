@@ -86,7 +86,7 @@ public class PublishListingTest {
 		assertEquals("http://broker.example/app/broker/img/pub1_{size}.jpg&LAYOUT&0&1&PUBLIC", r.get("layoutPictures"));
 		String[] inner = ((String) r.get("indoorPictures")).split("\\|\\|\\|");
 		assertEquals(3, inner.length);
-		assertTrue(inner[0], inner[0].matches("http://broker\\.example/app/broker/img/u\\d+_\\{size\\}\\.jpg&OTHER&0&1&PRIVATE"));
+		assertTrue(inner[0], inner[0].matches("https://broker\\.example/app/broker/img/u\\d+_\\{size\\}\\.jpg&OTHER&0&1&PRIVATE"));
 		assertTrue(inner[1], inner[1].endsWith("&BEDROOM&0&2&PRIVATE"));
 		assertTrue(inner[2], inner[2].endsWith("&OTHER&0&3&PRIVATE"));
 	}

@@ -143,7 +143,7 @@ public class WalletJobsTest {
 		s.click("ll_fly_activity");
 		assertEquals(SFFlyWebActivity.class, s.current.getClass());
 		WebView web = (WebView) s.view("webView");
-		assertTrue(s.waitFor(() -> "http://broker.example/app/broker/page/sffly".equals(shadowOf(web).getLastLoadedUrl()), 5000));
+		assertTrue(s.waitFor(() -> "https://broker.example/app/broker/page/sffly".equals(shadowOf(web).getLastLoadedUrl()), 5000));
 		// no listing yet (empty sfCode): the share link opens the publish screen
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mobile://qfangapp/share"));
 		assertEquals(ReleaseHomesActivity.class.getName(), shadowOf(s.app).getNextStartedActivity().getComponent().getClassName());
@@ -165,7 +165,7 @@ public class WalletJobsTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").startsWith("我是孙八，邀请你参加Q房网师傅•带你飞"));
-		assertTrue(sms.getStringExtra("sms_body").contains("点击：http://broker.example/app/broker/page/invite?code=SF"));
+		assertTrue(sms.getStringExtra("sms_body").contains("点击：https://broker.example/app/broker/page/invite?code=SF"));
 	}
 
 	@Test
